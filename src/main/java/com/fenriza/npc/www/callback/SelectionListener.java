@@ -1,0 +1,7 @@
+package com.fenriza.npc.www.callback;
+
+/**
+ * Declares no methods, so it works only as a type marker.
+ */
+public interface SelectionListener {
+}

@@ -1,0 +1,113 @@
+package com.fenriza.npc.www.ui.temp;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+import android.view.View;
+
+import androidx.annotation.Nullable;
+
+import com.bumptech.glide.Glide;
+import com.facebook.drawee.view.SimpleDraweeView;
+import com.fenriza.npc.www.App;
+import com.fenriza.npc.www.R;
+import com.fenriza.npc.www.multi_image_selector.ImageSelector;
+import com.fenriza.npc.www.multi_image_selector.bean.Image;
+import com.fenriza.npc.www.ui.BaseTmepActivity;
+import com.fenriza.npc.www.view.ClockPresenter;
+import com.fenriza.npc.www.view.ClockView;
+import com.fenriza.npc.www.view.photoview.ScalePhotoView;
+
+import java.util.List;
+
+/**
+ * Template screen with a cover image and one scalable photo, filled from mark.child_id or from the
+ * picker.
+ */
+public class TmepTwoActivity extends BaseTmepActivity implements View.OnClickListener {
+    ScalePhotoView firstPhoto;
+    SimpleDraweeView coverImage;
+
+    @Override
+    protected void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_tmep_two);
+
+        App.setTransparentStatusBar(this);
+
+        // The picker result is delivered after onCreate returns, so firstPhoto and coverImage are
+        // assigned before it is used.
+        openImagePicker();
+
+        bindViews();
+        // Lookups must follow setContentView, or findViewById returns null.
+        coverImage = (SimpleDraweeView) findViewById(R.id.cover_image);
+        firstPhoto = (ScalePhotoView) findViewById(R.id.first_photo);
+        firstPhoto.enableScale();
+
+        yearView.setText(getWeekdayText());
+        weekdayView.setText(getYearText());
+        dateView.setText(getDateText());
+
+        ClockView clock = (ClockView) findViewById(R.id.clock_view);
+        ClockPresenter clockPresenter = new ClockPresenter(clock);
+        clockPresenter.start();
+
+        setupEditor();
+        findViewById(R.id.download).setOnClickListener(this);
+        findViewById(R.id.open_photo).setOnClickListener(this);
+
+        if (mark != null) {
+            // Only images[0] is read, so one entry is enough, and it feeds both the cover and the
+            // photo.
+            String[] images = mark.child_id.split("`");
+            Uri imageUri = Uri.parse(images[0]);
+            coverImage.setImageURI(imageUri);
+            Glide.with(this)
+                    .load(images[0])
+                    .into(firstPhoto);
+        }
+    }
+
+
+    private void openImagePicker() {
+        // Request code 11 must match onActivityResult. At most two images can be picked.
+        ImageSelector.getInstance()
+                .setShowCamera(false)
+                .setMaxCount(2)
+                .setSingleMode()
+                .start(this, 11);
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // Cancelled picks and other request codes leave the current images unchanged.
+        if (requestCode == 11 && resultCode == RESULT_OK) {
+            // The photo takes the second pick and the cover the first, so picking a single image
+            // throws IndexOutOfBoundsException.
+            List<Image> images = data.getParcelableArrayListExtra("select_result");
+            Glide.with(this)
+                    .load(images.get(1).uri)
+                    .into(firstPhoto);
+            try {
+                coverImage.setImageURI(images.get(0).uri);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
+    @Override
+    public void onClick(View v) {
+        // Clicks from any other id are ignored.
+        switch (v.getId()) {
+            case R.id.download:
+                saveView(container);
+                break;
+            case R.id.open_photo:
+                openImagePicker();
+                break;
+        }
+    }
+}
