@@ -1,7 +1,7 @@
 package com.fenriza.npc.www.adapter;
 
 import android.os.Parcelable;
-import android.support.v4.view.ViewPager;
+import androidx.viewpager.widget.ViewPager;
 import android.view.View;
 
 import com.solmelix.baseadapter.BasePagerAdapter;

@@ -14,7 +14,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.a.a.a_2;
+import com.alibaba.fastjson.JSON;
 
 import com.google.android.material.snackbar.Snackbar;
 import com.solmelix.uitl.CacheUtil;
@@ -32,11 +32,11 @@ import com.qq.e.ads.nativ.ADSize;
 import com.qq.e.ads.nativ.NativeExpressAD;
 import com.qq.e.ads.nativ.NativeExpressADView;
 import com.qq.e.comm.util.AdError;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.j;
-import com.scwang.smartrefresh.layout.e.c_2;
-import com.scwang.smartrefresh.layout.footer.ClassicsFooter;
-import com.scwang.smartrefresh.layout.header.ClassicsHeader;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
+import com.scwang.smart.refresh.footer.ClassicsFooter;
+import com.scwang.smart.refresh.header.ClassicsHeader;
 import com.alvazo.npclib.www.util.HttpCallBack;
 import com.alvazo.npclib.www.util.HttpMannanger;
 
@@ -65,9 +65,9 @@ public class DynamicFeedFragment extends Fragment implements NativeExpressAD.Nat
      */
     private void loadCachedData(){
         if (CacheUtil.hasCache(getActivity(), "http://feed.example/api/list.php")) {
-            WallpaperResponse response = a_2.parseObject(CacheUtil.readCache(getActivity(), "http://feed.example/api/list.php"), WallpaperResponse.class);
+            WallpaperResponse response = JSON.parseObject(CacheUtil.readCache(getActivity(), "http://feed.example/api/list.php"), WallpaperResponse.class);
             items.addAll(response.data);
-            adapter.S(items);
+            adapter.setNewData(items);
         }
     }
     @SuppressLint("RestrictedApi")
@@ -78,13 +78,13 @@ public class DynamicFeedFragment extends Fragment implements NativeExpressAD.Nat
         // when it fires, after initViews has finished.
         recyclerView.addOnScrollListener(loadMoreListener);
         emptyView = rootView.findViewById(R.id.empty_text);
-        refreshLayout.F(new c_2() {
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void b(@NonNull j refreshLayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 // A refresh always restarts at page 0 and is not an append, so its body gets
                 // cached.
                 page = 0;
-                adapter.Q(true);
+                adapter.setEnableLoadMore(true);
                 requestPage(page,false);
             }
 
@@ -106,11 +106,11 @@ public class DynamicFeedFragment extends Fragment implements NativeExpressAD.Nat
         // callbacks that touch the footer never run.
         if(ConfigUtil.getInstance(getActivity()).getBoolean("AddView_TAG")){
             // AD Head
-            refreshLayout.I(new ClassicsHeader(getActivity()));
+            refreshLayout.setRefreshHeader(new ClassicsHeader(getActivity()));
             ViewGroup header = (ViewGroup)refreshLayout.getRefreshHeader().getView();
             AdManager.getInstance().loadBanner(getActivity(), AdManager.POS_ID_4,header);
             // AD footer
-            refreshLayout.G(new ClassicsFooter(getActivity()));
+            refreshLayout.setRefreshFooter(new ClassicsFooter(getActivity()));
             footerContainer = (ViewGroup)refreshLayout.getRefreshFooter().getView();
             loadAd();
         }
@@ -122,7 +122,7 @@ public class DynamicFeedFragment extends Fragment implements NativeExpressAD.Nat
 
         @Override
         public void onLoadMore() {
-            if (adapter.G()) {
+            if (adapter.isLoadMoreEnable()) {
                 // page counts up from 0, so after two load-more calls the request is for page 2.
                 page++;
                 requestPage(page,true);
@@ -130,14 +130,14 @@ public class DynamicFeedFragment extends Fragment implements NativeExpressAD.Nat
         }
     };
     /**
-     * append only controls whether the response body is cached. When isRequest is set, items is
-     * cleared and refilled either way.
+     * append adds the page to the items; otherwise the page replaces them and its body is cached.
+     * Nothing changes unless isRequest is set.
      */
     private void requestPage(int page, boolean append) {
         HttpMannanger.getSafeHttp(getContext(), "http://feed.example/api/list.php" + "?page=" + page, new HttpCallBack() {
                     @Override
                     public void onBackListenerFailer(Object o) {
-                        refreshLayout.o();
+                        refreshLayout.finishRefresh();
                         // The empty text appears only when no items exist at all. A failed later
                         // page keeps the current items on screen.
                         if (items.size() == 0) {
@@ -145,36 +145,37 @@ public class DynamicFeedFragment extends Fragment implements NativeExpressAD.Nat
                         } else {
                             emptyView.setVisibility(View.GONE);
                         }
-                        Snackbar.X(recyclerView, o.toString(), Snackbar.LENGTH_LONG).Y("Action", null).M();
+                        Snackbar.make(recyclerView, o.toString(), Snackbar.LENGTH_LONG).setAction("Action", null).show();
                     }
 
                     @Override
                     public void onBackListenerSafeNetError(Object o) {
-                        refreshLayout.o();
+                        refreshLayout.finishRefresh();
                         if (items.size() == 0) {
                             emptyView.setVisibility(View.VISIBLE);
                         } else {
                             emptyView.setVisibility(View.GONE);
                         }
-                        Snackbar.X(recyclerView, o.toString(), Snackbar.LENGTH_LONG).Y("Action", null).M();
+                        Snackbar.make(recyclerView, o.toString(), Snackbar.LENGTH_LONG).setAction("Action", null).show();
                     }
 
                     @Override
                     public void onBackListenerSuceesse(Object o) {
-                        refreshLayout.o();
+                        refreshLayout.finishRefresh();
                         Log.i("aa",o + "============reback");
                         try {
-                            WallpaperResponse response = a_2.parseObject(o.toString(), WallpaperResponse.class);
+                            WallpaperResponse response = JSON.parseObject(o.toString(), WallpaperResponse.class);
                             // A page with 20 or more entries passes true here. A page of 19, or a
                             // null list, passes false.
                             if (response.data != null && response.data.size() >= 20) {
-                                adapter.Q(true);
+                                adapter.setEnableLoadMore(true);
                             } else {
-                                adapter.Q(false);
+                                adapter.setEnableLoadMore(false);
                             }
                             // items changes only when isRequest is set. Otherwise the adapter is
                             // just redrawn.
                             if (response.isRequest) {
+                                if (!append)
                                 items.clear();
                                 items.addAll(response.data);
                                 // Ad placeholder item at position 6, only when the list is long enough
@@ -186,8 +187,7 @@ public class DynamicFeedFragment extends Fragment implements NativeExpressAD.Nat
                                     // 6. With exactly 6 entries, it is appended at the end.
                                     items.add(6,adView);
                                 }
-                                adapter.Q(false);
-                                adapter.S(items);
+                                adapter.setNewData(items);
                                 adapter.notifyDataSetChanged();
                                 // Only non-append responses are cached, so loadCachedData always
                                 // gets a first-page body. The cached text is the raw response,
@@ -199,7 +199,7 @@ public class DynamicFeedFragment extends Fragment implements NativeExpressAD.Nat
                         } catch (Exception e) {
                             e.printStackTrace();
                             try {
-                                Snackbar.W(recyclerView, R.string.request_net_errer, Snackbar.LENGTH_LONG).Y("Action", null).M();
+                                Snackbar.make(recyclerView, R.string.request_net_errer, Snackbar.LENGTH_LONG).setAction("Action", null).show();
                             } catch (Exception e1) {
                                 e1.printStackTrace();
                             }

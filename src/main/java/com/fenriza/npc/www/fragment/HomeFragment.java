@@ -34,7 +34,7 @@ import com.qq.e.ads.nativ.ADSize;
 import com.qq.e.ads.nativ.NativeExpressAD;
 import com.qq.e.ads.nativ.NativeExpressADView;
 import com.qq.e.comm.util.AdError;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.alvazo.npclib.www.util.HttpCallBack;
 import com.alvazo.npclib.www.util.HttpMannanger;
 
@@ -73,16 +73,13 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Nati
         rootView.findViewById(R.id.home_img_temp_tp).setOnClickListener(this);
         rootView.findViewById(R.id.home_img_temp_tp_img).setOnClickListener(this);
 
-        // Image ids are shifted by one against the field numbers: home_banner_image_2 shows
-        // banners[0] and so on up to home_banner_image_7 showing banners[5]. home_banner_image_1
-        // shows banners[6].
-        bannerImage7 = (ImageView) rootView.findViewById(R.id.home_banner_image_1);
-        bannerImage1 = (ImageView) rootView.findViewById(R.id.home_banner_image_2);
-        bannerImage2 = (ImageView) rootView.findViewById(R.id.home_banner_image_3);
-        bannerImage3 = (ImageView) rootView.findViewById(R.id.home_banner_image_4);
-        bannerImage4 = (ImageView) rootView.findViewById(R.id.home_banner_image_5);
-        bannerImage5 = (ImageView) rootView.findViewById(R.id.home_banner_image_6);
-        bannerImage6 = (ImageView) rootView.findViewById(R.id.home_banner_image_7);
+        bannerImage1 = (ImageView) rootView.findViewById(R.id.home_banner_image_1);
+        bannerImage2 = (ImageView) rootView.findViewById(R.id.home_banner_image_2);
+        bannerImage3 = (ImageView) rootView.findViewById(R.id.home_banner_image_3);
+        bannerImage4 = (ImageView) rootView.findViewById(R.id.home_banner_image_4);
+        bannerImage5 = (ImageView) rootView.findViewById(R.id.home_banner_image_5);
+        bannerImage6 = (ImageView) rootView.findViewById(R.id.home_banner_image_6);
+        bannerImage7 = (ImageView) rootView.findViewById(R.id.home_banner_image_7);
         if (ConfigUtil.getInstance(getActivity()).getBoolean("AddView_TAG")) {
             adContainer = (LinearLayout) rootView.findViewById(R.id.ad_container);
             loadAd();

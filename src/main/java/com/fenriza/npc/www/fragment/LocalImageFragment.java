@@ -17,8 +17,8 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.blankj.utilcode.util.a_2;
-import com.chad.library.a.a.b_2;
+import com.blankj.utilcode.util.FileUtils;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.solmelix.uitl.DensityUtil;
 import com.solmelix.view.SpaceItemDecoration;
 import com.fenriza.npc.www.App;
@@ -57,7 +57,7 @@ public class LocalImageFragment extends Fragment implements View.OnClickListener
                 super.run();
                 // Each file found becomes an unchecked FileItem, in the order the listing returns
                 // them.
-                List<File> fs = a_2.k(App.getDraftImageDir(getActivity()));
+                List<File> fs = FileUtils.listFilesInDir(App.getDraftImageDir(getActivity()));
                 List<FileItem> items = new ArrayList<>();
                 for (File f : fs) {
                     FileItem item = new FileItem();
@@ -68,10 +68,10 @@ public class LocalImageFragment extends Fragment implements View.OnClickListener
                 BaseActivity.postResult(items, new ResultCallback() {
                     @Override
                     public void onResult(Object o) {
-                        adapter.S(items);
+                        adapter.setNewData(items);
                         // With no files, another empty-state view is built and passed to the
                         // adapter.
-                        if (adapter.m().size() == 0) {
+                        if (adapter.getData().size() == 0) {
 
                             addEmptyView();
                         }
@@ -87,7 +87,7 @@ public class LocalImageFragment extends Fragment implements View.OnClickListener
         // empty_text reach this fragment's onClick.
         View v =  getActivity().getLayoutInflater().inflate(R.layout.empty_view_empty,null);
         v.findViewById(R.id.empty_text).setOnClickListener(LocalImageFragment.this);
-        adapter.P(v);
+        adapter.setEmptyView(v);
     }
     private void initViews(){
         videoView = rootView.findViewById(R.id.videoView);
@@ -108,9 +108,9 @@ public class LocalImageFragment extends Fragment implements View.OnClickListener
         recyclerView.setAdapter(adapter);
 
 
-        adapter.setOnItemChildClickListener(new b_2.f_2() {
+        adapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
             @Override
-            public void a(b_2 adapter, View view, int position) {
+            public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
                 Intent intent = new Intent();
                 switch (view.getId()) {
                     case R.id.iv_photo:
@@ -118,7 +118,7 @@ public class LocalImageFragment extends Fragment implements View.OnClickListener
                         // Sends the clicked file's absolute path under "intentkey_mark" and the
                         // value 1 under "intentkey_value_j". Because the activity starts
                         // GifActivity, the result with request code 1 goes to the activity.
-                        intent.putExtra("intentkey_mark", LocalImageFragment.this.adapter.m().get(position).file.getAbsolutePath());
+                        intent.putExtra("intentkey_mark", LocalImageFragment.this.adapter.getData().get(position).file.getAbsolutePath());
                         intent.putExtra("intentkey_value_j", 1);
                         getActivity().startActivityForResult(intent, 1);
                         break;
@@ -129,11 +129,11 @@ public class LocalImageFragment extends Fragment implements View.OnClickListener
 
 
 
-        adapter.setOnItemChildLongClickListener(new b_2.g_2() {
+        adapter.setOnItemChildLongClickListener(new BaseQuickAdapter.OnItemChildLongClickListener() {
             @Override
-            public boolean a(b_2 adapter, View view, int position) {
+            public boolean onItemChildLongClick(BaseQuickAdapter adapter, View view, int position) {
                 if (view.getId() == R.id.iv_photo)
-                    showDeleteDialog(LocalImageFragment.this.adapter.m().get(position));
+                    showDeleteDialog(LocalImageFragment.this.adapter.getData().get(position));
                 // Claims every long press as handled, whichever child view received it.
                 return true;
             }
@@ -162,13 +162,13 @@ public class LocalImageFragment extends Fragment implements View.OnClickListener
      */
     private void collectUnchecked() {
         uncheckedImages.clear();
-        for (FileItem item : adapter.m()) {
+        for (FileItem item : adapter.getData()) {
             if (!item.isCheck) {
                 uncheckedImages.add(item);
             }
         }
         int totalItem = uncheckedImages.size();
-        int currentItem = adapter.m().size();
+        int currentItem = adapter.getData().size();
     }
 
     private void showDeleteDialog(final FileItem item) {
@@ -183,7 +183,7 @@ public class LocalImageFragment extends Fragment implements View.OnClickListener
                 if (item.file.exists()) {
                     item.file.delete();
                 }
-                adapter.m().remove(item);
+                adapter.getData().remove(item);
 
                 adapter.notifyDataSetChanged();
                 dialog.dismiss();

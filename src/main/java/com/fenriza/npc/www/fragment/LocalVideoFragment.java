@@ -17,8 +17,8 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.blankj.utilcode.util.a_2;
-import com.chad.library.a.a.b_2;
+import com.blankj.utilcode.util.FileUtils;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.solmelix.uitl.DensityUtil;
 import com.solmelix.view.SpaceItemDecoration;
 import com.fenriza.npc.www.App;
@@ -58,7 +58,7 @@ public class LocalVideoFragment extends Fragment implements View.OnClickListener
                 super.run();
                 // Every file found becomes an unchecked item, in the order the listing returns
                 // them.
-                List<File> fs = a_2.k(App.getDraftVideoDir(getActivity()));
+                List<File> fs = FileUtils.listFilesInDir(App.getDraftVideoDir(getActivity()));
                 List<FileItem> items = new ArrayList<>();
                 for (File f : fs) {
                     FileItem item = new FileItem();
@@ -69,12 +69,11 @@ public class LocalVideoFragment extends Fragment implements View.OnClickListener
                 BaseActivity.postResult(items, new ResultCallback() {
                     @Override
                     public void onResult(Object o) {
-                        adapter.S(items);
+                        adapter.setNewData(items);
 
                         // When the directory yields no files, a new empty-state view is built and
                         // handed to the adapter.
-                        if (adapter.m().size() == 0) {
-                            adapter.O();
+                        if (adapter.getData().size() == 0) {
                             addEmptyView();
                         }
                     }
@@ -91,7 +90,7 @@ public class LocalVideoFragment extends Fragment implements View.OnClickListener
     private void addEmptyView(){
         View v =  getActivity().getLayoutInflater().inflate(R.layout.empty_view_empty,null);
         v.findViewById(R.id.empty_text).setOnClickListener(LocalVideoFragment.this);
-        adapter.P(v);
+        adapter.setEmptyView(v);
     }
     private void initViews(){
         videoView = rootView.findViewById(R.id.videoView);
@@ -109,9 +108,9 @@ public class LocalVideoFragment extends Fragment implements View.OnClickListener
         adapter.setListener(this);
         adapter.setColumnCount(1);
         recyclerView.setAdapter(adapter);
-        adapter.setOnItemChildClickListener(new b_2.f_2() {
+        adapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
             @Override
-            public void a(b_2 adapter, View view, int position) {
+            public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
                 Intent intent = new Intent();
                 switch (view.getId()) {
                     case R.id.iv_photo:
@@ -119,7 +118,7 @@ public class LocalVideoFragment extends Fragment implements View.OnClickListener
                         // The path is read from the adapter's current list at the clicked
                         // position. The activity starts the preview, so the result goes to the
                         // activity with request code REQUEST_PREVIEW (1).
-                        intent.putExtra("intentkey_value", LocalVideoFragment.this.adapter.m().get(position).file.getAbsolutePath());
+                        intent.putExtra("intentkey_value", LocalVideoFragment.this.adapter.getData().get(position).file.getAbsolutePath());
                         getActivity().startActivityForResult(intent, REQUEST_PREVIEW);
                         break;
                 }
@@ -128,11 +127,11 @@ public class LocalVideoFragment extends Fragment implements View.OnClickListener
 
 
 
-        adapter.setOnItemChildLongClickListener(new b_2.g_2() {
+        adapter.setOnItemChildLongClickListener(new BaseQuickAdapter.OnItemChildLongClickListener() {
             @Override
-            public boolean a(b_2 adapter, View view, int position) {
+            public boolean onItemChildLongClick(BaseQuickAdapter adapter, View view, int position) {
                 if (view.getId() == R.id.iv_photo)
-                    showDeleteDialog(LocalVideoFragment.this.adapter.m().get(position));
+                    showDeleteDialog(LocalVideoFragment.this.adapter.getData().get(position));
                 // Reports the long press as handled for any child view, not only iv_photo.
                 return true;
             }
@@ -162,13 +161,13 @@ public class LocalVideoFragment extends Fragment implements View.OnClickListener
      */
     private void collectUnchecked() {
         uncheckedVideos.clear();
-        for (FileItem item : adapter.m()) {
+        for (FileItem item : adapter.getData()) {
             if (!item.isCheck) {
                 uncheckedVideos.add(item);
             }
         }
         int totalVideos = uncheckedVideos.size();
-        int currentVideos = adapter.m().size();
+        int currentVideos = adapter.getData().size();
     }
     private void showDeleteDialog(final FileItem item) {
         dialogBuilder = new AlertDialog.Builder(getActivity());
@@ -183,7 +182,7 @@ public class LocalVideoFragment extends Fragment implements View.OnClickListener
                 if (item.file.exists()) {
                     item.file.delete();
                 }
-                adapter.m().remove(item);
+                adapter.getData().remove(item);
                 adapter.notifyDataSetChanged();
                 dialog.dismiss();
 

@@ -3,7 +3,7 @@ package com.fenriza.npc.www.fragment;
 import android.annotation.SuppressLint;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
+import androidx.fragment.app.Fragment;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
-import c.a.a.a_2;
+import com.alibaba.fastjson.JSON;
 
 import com.bumptech.glide.Glide;
 import com.solmelix.uitl.CacheUtil;
@@ -32,7 +32,7 @@ import com.qq.e.ads.nativ.ADSize;
 import com.qq.e.ads.nativ.NativeExpressAD;
 import com.qq.e.ads.nativ.NativeExpressADView;
 import com.qq.e.comm.util.AdError;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.alvazo.npclib.www.util.HttpCallBack;
 import com.alvazo.npclib.www.util.HttpMannanger;
 
@@ -157,7 +157,7 @@ public class MadeFragment extends Fragment implements View.OnClickListener, Nati
             // network request below still runs.
             try {
                 String jsonString = CacheUtil.readCache(getActivity(), "http://api.example/cts/getMuenBgList.php");
-                ImageGroup group = a_2.parseObject(jsonString, ImageGroup.class);
+                ImageGroup group = JSON.parseObject(jsonString, ImageGroup.class);
                 bindImages(group.data);
             } catch (Exception e) {
                 e.printStackTrace();
@@ -168,7 +168,7 @@ public class MadeFragment extends Fragment implements View.OnClickListener, Nati
             @Override
             public void onBackListenerSuceesse(Object result) {
                 try {
-                    ImageGroup group = a_2.parseObject(result.toString(), ImageGroup.class);
+                    ImageGroup group = JSON.parseObject(result.toString(), ImageGroup.class);
                     // Binding comes before saving, so a response that fails to parse or has fewer
                     // than four items throws before the cache is overwritten.
                     bindImages(group.data);

@@ -2,15 +2,16 @@ package com.fenriza.npc.www.fragment;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
-import android.support.v7.widget.CardView;
+import androidx.fragment.app.Fragment;
+import androidx.cardview.widget.CardView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import c.a.a.a_2;
+import com.alibaba.fastjson.JSON;
 
+import com.bumptech.glide.Glide;
 import com.solmelix.uitl.CacheUtil;
 import com.fenriza.npc.www.R;
 import com.fenriza.npc.www.bean.ImageGroup;
@@ -71,7 +72,7 @@ public class MuenFragment extends Fragment implements View.OnClickListener {
         if (CacheUtil.hasCache(getActivity(), "http://api.example/cts/getMuenBgList.php")) {
             try {
                 String jsonString = CacheUtil.readCache(getActivity(), "http://api.example/cts/getMuenBgList.php");
-                ImageGroup group = a_2.parseObject(jsonString, ImageGroup.class);
+                ImageGroup group = JSON.parseObject(jsonString, ImageGroup.class);
 
                 bindItems(group.data);
                 // Skips the network request entirely after a successful cached bind.
@@ -85,7 +86,7 @@ public class MuenFragment extends Fragment implements View.OnClickListener {
             @Override
             public void onBackListenerSuceesse(Object result) {
                 try {
-                    ImageGroup group = a_2.parseObject(result.toString(), ImageGroup.class);
+                    ImageGroup group = JSON.parseObject(result.toString(), ImageGroup.class);
                     // The old cache entry is deleted and the new copy written only after parsing
                     // and binding succeed.
                     bindItems(group.data);
@@ -113,6 +114,12 @@ public class MuenFragment extends Fragment implements View.OnClickListener {
     }
 
     private void bindItems(List<ImageItem> listItems) {
+        // Same as MadeFragment.bindImages: the first four previews, so a list shorter than four
+        // throws out to the caller's catch.
+        Glide.with(this).load(listItems.get(0).image).into(previewOne);
+        Glide.with(this).load(listItems.get(1).image).into(previewTwo);
+        Glide.with(this).load(listItems.get(2).image).into(previewThree);
+        Glide.with(this).load(listItems.get(3).image).into(previewFour);
     }
 
 

@@ -28,12 +28,12 @@ import com.qq.e.ads.nativ.ADSize;
 import com.qq.e.ads.nativ.NativeExpressAD;
 import com.qq.e.ads.nativ.NativeExpressADView;
 import com.qq.e.comm.util.AdError;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.footer.ClassicsFooter;
-import com.scwang.smartrefresh.layout.header.BezierRadarHeader;
-import com.scwang.smartrefresh.layout.header.ClassicsHeader;
-import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.footer.ClassicsFooter;
+import com.scwang.smart.refresh.header.BezierRadarHeader;
+import com.scwang.smart.refresh.header.ClassicsHeader;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 import com.alvazo.npclib.www.util.HttpCallBack;
 import com.alvazo.npclib.www.util.HttpMannanger;
 
@@ -62,7 +62,7 @@ public class PictureGridFragment extends Fragment implements NativeExpressAD.Nat
     OnLoadMoreListener scrollListener = new OnLoadMoreListener() {
         @Override
         public void onLoadMore() {
-            if (adapter.isLoadMoreEnabled()) {
+            if (adapter.isLoadMoreEnable()) {
                 page++;
                 loadPage(page, true);
             }
@@ -72,19 +72,19 @@ public class PictureGridFragment extends Fragment implements NativeExpressAD.Nat
     @SuppressLint("RestrictedApi")
     private void initViews() {
         refreshLayout = (SmartRefreshLayout) rootView.findViewById(R.id.myScrollView);
-        refreshLayout.setRefreshHeader(new BezierRadarHeader(getActivity()).z(true));
+        refreshLayout.setRefreshHeader(new BezierRadarHeader(getActivity()).setEnableHorizontalDrag(true));
         recyclerView = (RecyclerView) rootView.findViewById(R.id.album_list);
         recyclerView.addOnScrollListener(scrollListener);
 
         emptyView=(TextView)rootView.findViewById(R.id.empty_view);
-        refreshLayout.b(false);
+        refreshLayout.setEnableLoadMore(false);
         // Refresh restarts from page 0 and re-enables load-more before the request, so the
         // response can disable it again.
         refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(RefreshLayout refreshlayout) {
                 page = 0;
-                adapter.setLoadMoreEnabled(true);
+                adapter.setEnableLoadMore(true);
                 loadPage(page, false);
             }
         });
@@ -129,7 +129,7 @@ public class PictureGridFragment extends Fragment implements NativeExpressAD.Nat
 
                     @Override
                     public void onBackListenerSafeNetError(Object o) {
-                        refreshLayout.o();
+                        refreshLayout.finishRefresh();
 
                         if(items.size()==0){
                             emptyView.setVisibility(View.VISIBLE);
@@ -142,22 +142,23 @@ public class PictureGridFragment extends Fragment implements NativeExpressAD.Nat
 
                     @Override
                     public void onBackListenerSuceesse(Object o) {
-                        refreshLayout.o();
+                        refreshLayout.finishRefresh();
                         try {
                             WallpaperResponse response = JSON.parseObject(o.toString(), WallpaperResponse.class);
 
                             // A short page means no further pages: 20 items keeps load-more on, 19
                             // turns it off. Null data also turns it off.
                             if (response.data == null || response.data.size() < 20) {
-                                adapter.setLoadMoreEnabled(false);
+                                adapter.setEnableLoadMore(false);
                             } else {
-                                adapter.setLoadMoreEnabled(true);
+                                adapter.setEnableLoadMore(true);
                             }
 
-                            // The stored items are replaced by this response. Null data with
-                            // isRequest set makes addAll throw, which falls through to the error
+                            // A load-more (isZ) adds this page to the stored items, a refresh replaces
+                            // them. Null data with isRequest set makes addAll throw, which falls through to the error
                             // snackbar.
                             if (response.isRequest) {
+                                if (!isZ)
                                 items.clear();
                                 items.addAll(response.data);
 
@@ -167,9 +168,8 @@ public class PictureGridFragment extends Fragment implements NativeExpressAD.Nat
                                     // short lists get the ad at their end
                                     items.add(Math.min(6, items.size()), itemad);
                                 }
-                                adapter.setLoadMoreEnabled(false);
 
-                                adapter.setData(items);
+                                adapter.setNewData(items);
                                 adapter.notifyDataSetChanged();
                             }
                             adapter.notifyDataSetChanged();

@@ -10,7 +10,7 @@ import android.widget.AdapterView;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 
-import b.a.a.a_2;
+import com.alibaba.fastjson.JSON;
 
 import com.fenriza.npc.www.R;
 import com.fenriza.npc.www.adapter.ThumbnailAdapter;
@@ -88,11 +88,11 @@ public class WallpaperListFragment extends Fragment {
             @Override
             public void onBackListenerSuceesse(Object o) {
                 try {
-                    WallpaperResponse response = a_2.parseObject(o.toString(),WallpaperResponse.class);
+                    WallpaperResponse response = JSON.parseObject(o.toString(),WallpaperResponse.class);
                     // Replaces the items field with a new list, and the click handler reads the
                     // field, so clicks use the new list. Any parse failure is caught here and the
                     // previous list stays on screen.
-                    items = a_2.parseArray(response.J_data,WallpaperItem.class);
+                    items = JSON.parseArray(response.J_data,WallpaperItem.class);
                     Adapter.setData(items);
                     Adapter.notifyDataSetChanged();
                 }catch (Exception e){
