@@ -81,13 +81,13 @@ public class PrivateLibDialogActivity extends AppCompatActivity implements View.
     public static void startLibPrivateActivity(Intent intent, Context context) {
         // Returns early once the user has accepted.
         if (SharedpreferenceUtils.getInitstance(context).getInt(RUEL_FLAG_KEY) == 1) return;
-        intent.setClass(context, PrivateLibWebActivity.class);
+        intent.setClass(context, PrivateLibDialogActivity.class);
         context.startActivity(intent);
     }
 
     public static void startLibPrivateActivity(Intent intent, Context context, View.OnClickListener okListener, View.OnClickListener mcacleListener) {
         if (SharedpreferenceUtils.getInitstance(context).getInt(RUEL_FLAG_KEY) == 1) return;
-        intent.setClass(context, PrivateLibWebActivity.class);
+        intent.setClass(context, PrivateLibDialogActivity.class);
         context.startActivity(intent);
         // startActivity does not create the activity right away, so the listeners are set before
         // any click can reach them.
