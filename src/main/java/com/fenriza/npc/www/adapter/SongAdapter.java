@@ -40,12 +40,12 @@ public class SongAdapter extends BaseQuickAdapter<MusicInfo, BaseViewHolder> imp
 
         // Both clickable views carry the MusicInfo so onClick can read it back.
         playButton.setTag(item);
-        helper.I(R.id.play);
+        helper.addOnClickListener(R.id.play);
         itemLayout.setTag(item);
         titleView.setText(item.song+"--"+item.singer);
         // For example, duration 30 shows "时长：30''".
         durationView.setText("时长："+item.duration+"''");
-        helper.I(R.id.song_item_layout);
+        helper.addOnClickListener(R.id.song_item_layout);
     }
 
     /**

@@ -103,7 +103,7 @@ public class BaseTmepActivity extends AppCompatActivity{
     public final int limit = 11;
     @SuppressLint("NewApi")
     public void loadImage(Uri url, View target, final int type) {
-        Glide.with(this).asBitmap().load(url).u0(new ImageLoadListener(this, target, type)).o0(Integer.MIN_VALUE, Integer.MIN_VALUE);
+        Glide.with(this).asBitmap().load(url).listener(new ImageLoadListener(this, target, type)).submit(Integer.MIN_VALUE, Integer.MIN_VALUE);
     }
     /**
      * Only one capture bitmap is kept. Each call recycles the one returned before, so an earlier

@@ -33,4 +33,13 @@ public class DisplayVideoActivity_ViewBinding implements Unbinder {
             }
         });
     }
+
+    @Override
+    public void unbind() {
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        target = null;
+
+        btnSaveView.setOnClickListener(null);
+        btnSaveView = null;
+    }
 }

@@ -13,7 +13,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.alvazo.npclib.www.R;
 import com.fenriza.npc.www.adapter.ViewPagerAdapter;
 import com.fenriza.npc.www.util.AdManager;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import java.util.ArrayList;
 

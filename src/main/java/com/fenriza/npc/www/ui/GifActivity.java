@@ -82,7 +82,7 @@ public class GifActivity extends BaseActivity implements View.OnClickListener {
             String mytarget = android.os.Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM).getAbsolutePath();
             String filePath = PictrueUtil.moveTotherFolders(gifPath, imgName, mytarget);
             PictrueUtil pictrueUtil = new PictrueUtil();
-            pictrueUtil.insertVideo(filePath, this);
+            PictrueUtil.insertImage(this, new File(filePath));
             ToastShowUtil.toast(this, "保存成功");
             finish();
         } else {
@@ -314,7 +314,7 @@ public class GifActivity extends BaseActivity implements View.OnClickListener {
         findViewById(R.id.back_img).setVisibility(View.VISIBLE);
         gifView = findViewById(R.id.gifView);
 
-        Glide.with(this).load(gifPath).S(R.drawable.placeholder_128).i(R.drawable.placeholder_64).into(gifView);
+        Glide.with(this).load(gifPath).placeholder(R.drawable.placeholder_128).error(R.drawable.placeholder_64).into(gifView);
 
         findViewById(R.id.saveButton).setOnClickListener(this);
         findViewById(R.id.back_img).setOnClickListener(this);

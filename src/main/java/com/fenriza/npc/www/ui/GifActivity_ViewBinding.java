@@ -54,4 +54,20 @@ public class GifActivity_ViewBinding implements Unbinder {
             }
         });
     }
+
+    @Override
+    public void unbind() {
+        GifActivity target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.titleView = null;
+
+        saveButtonView.setOnClickListener(null);
+        saveButtonView = null;
+        btnShareView.setOnClickListener(null);
+        btnShareView = null;
+        btnSaveView.setOnClickListener(null);
+        btnSaveView = null;
+    }
 }

@@ -135,7 +135,7 @@ public class MadeEmojeActivity extends FragmentActivity implements View.OnClickL
 		
 		typeface= Typeface.createFromAsset(getAssets(),"fonts/yingbixingshu.TTF");
 		
-		moveTextView.P(null, 5f, 50f,Html.fromHtml(emojStr).toString(), Color.WHITE, 30f,0f,
+		moveTextView.initText(null, 5f, 50f,Html.fromHtml(emojStr).toString(), Color.WHITE, 30f,0f,
 				typeface);
 		
 		emojiList = (HorizontalListView) findViewById(R.id.emoji_list);

@@ -61,7 +61,7 @@ public class ScaleActivity extends AppCompatActivity implements View.OnClickList
                 // 50 px side margins leave a gap between neighbouring pages.
                 mParams.setMargins(50,0,50,0);
                 photoView.setLayoutParams(mParams);
-                Glide.w(this).r(images.get(i).path).S(2131558424).i(2131558487).s0(photoView);
+                Glide.with(this).load(images.get(i).path).placeholder(2131558424).error(2131558487).into(photoView);
                 pageViews.add(photoView);
 
             }

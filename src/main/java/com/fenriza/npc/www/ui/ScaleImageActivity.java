@@ -17,6 +17,7 @@ import android.widget.RelativeLayout;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.viewpager.widget.ViewPager;
 
+import com.bumptech.glide.Glide;
 import com.solmelix.view.photoview.PhotoView;
 import com.fenriza.npc.www.R;
 import com.fenriza.npc.www.adapter.ViewListPagerAdapter;
@@ -67,6 +68,7 @@ public class ScaleImageActivity extends AppCompatActivity implements View.OnClic
 				LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(-1, -1, 1);
 				lp.setMargins(50, 0, 50, 0);
 				iv.setLayoutParams(lp);
+				Glide.with(this).load(items.get(i).path).placeholder(R.mipmap.scale_placeholder).error(R.mipmap.scale_error).into(iv);
 				pageViews.add(iv);
 			}
 			pagerAdapter.setViews(pageViews);

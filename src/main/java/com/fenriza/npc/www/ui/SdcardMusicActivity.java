@@ -131,11 +131,11 @@ public class SdcardMusicActivity extends BaseActivity implements View.OnClickLis
                 switch (view.getId()) {
                     // "choose" converts the song and returns it to the caller; "downLoad" asks
                     // PlayerService to play the file with MSG 0.
-                    case R.id.choose:
+                    case R.id.song_item_layout:
                         Log.i("aa", "file===,mBean.path========" + mBean.path);
                         convertToAac(mBean);
                         break;
-                    case R.id.downLoad:
+                    case R.id.play:
                         Log.i("aa", "file===,mBean.path========" + mBean.path);
                         intent.putExtra("url", mBean.path);
                         intent.putExtra("MSG", 0);
@@ -191,7 +191,7 @@ public class SdcardMusicActivity extends BaseActivity implements View.OnClickLis
                     "-ab", "128k", "-ar", "16k", "-ac", "2", "-y", aac.getAbsolutePath()};
             RxFFmpegInvoke.getInstance()
                     .runCommandRxJava(commands)
-                    .j(new RxFFmpegSubscriber() {
+                    .subscribe(new RxFFmpegSubscriber() {
                         @Override
                         public void onFinish() {
                             LoadingManager.getInstance().dismiss();
