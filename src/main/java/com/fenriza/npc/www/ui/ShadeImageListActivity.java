@@ -16,7 +16,7 @@ import android.widget.TextView;
 import androidx.cardview.widget.CardView;
 import androidx.viewpager.widget.ViewPager;
 
-import json.parser.core.JsonParser;
+import com.alibaba.fastjson.JSON;
 
 import com.bumptech.glide.Glide;
 import com.google.android.material.snackbar.Snackbar;
@@ -37,9 +37,9 @@ import com.qq.e.ads.nativ.ADSize;
 import com.qq.e.ads.nativ.NativeExpressAD;
 import com.qq.e.ads.nativ.NativeExpressADView;
 import com.qq.e.comm.util.AdError;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.footer.ClassicsFooter;
-import com.scwang.smartrefresh.layout.header.ClassicsHeader;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.footer.ClassicsFooter;
+import com.scwang.smart.refresh.header.ClassicsHeader;
 import com.alvazo.npclib.www.util.HttpCallBack;
 import com.alvazo.npclib.www.util.HttpMannanger;
 
@@ -73,7 +73,7 @@ public class ShadeImageListActivity extends BaseTmepActivity implements View.OnC
     private void loadImageList() {
         // show cached data first, then refresh from the network
         if (CacheUtil.hasCache(this, shadeListUrl)) {
-            WallpaperResponse sr = JsonParser.parseObject(CacheUtil.getCache(this, shadeListUrl), WallpaperResponse.class);
+            WallpaperResponse sr = JSON.parseObject(CacheUtil.getCache(this, shadeListUrl), WallpaperResponse.class);
             if (sr.J_return) {
                 showImages(sr.data);
             }
@@ -116,7 +116,7 @@ public class ShadeImageListActivity extends BaseTmepActivity implements View.OnC
                 try {
                     // On a parse error, the catch below shows py_time_error and the cache keeps
                     // its previous contents.
-                    WallpaperResponse sr = JsonParser.parseObject(str.toString(), WallpaperResponse.class);
+                    WallpaperResponse sr = JSON.parseObject(str.toString(), WallpaperResponse.class);
                     if (sr.isRequest) {
                         showImages(sr.data);
                         // The cache is written only for a response whose isRequest is true.
@@ -245,13 +245,13 @@ public class ShadeImageListActivity extends BaseTmepActivity implements View.OnC
         // adContainer is assigned and loadAd is called only when this flag is set, so the ad
         // callbacks run only with a container present.
         if (ConfigUtil.getInstance(this).getBoolean("AddView_TAG")) {
-            refreshLayout.I(new ClassicsHeader(this));
+            refreshLayout.setRefreshHeader(new ClassicsHeader(this));
             // The refresh header's view becomes the banner's container.
             ViewGroup headerContain = (ViewGroup) refreshLayout.getRefreshHeader().getView();
 
             AdManager.getInstance().loadBanner(this, AdManager.POS_ID_4, headerContain);
 
-            refreshLayout.G(new ClassicsFooter(this));
+            refreshLayout.setRefreshFooter(new ClassicsFooter(this));
             adContainer = (ViewGroup) refreshLayout.getRefreshFooter().getView();
             loadAd();
         }

@@ -42,9 +42,9 @@ import com.qq.e.ads.nativ.ADSize;
 import com.qq.e.ads.nativ.NativeExpressAD;
 import com.qq.e.ads.nativ.NativeExpressADView;
 import com.qq.e.comm.util.AdError;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.footer.ClassicsFooter;
-import com.scwang.smartrefresh.layout.header.ClassicsHeader;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.footer.ClassicsFooter;
+import com.scwang.smart.refresh.header.ClassicsHeader;
 import com.alvazo.npclib.www.util.HttpCallBack;
 import com.alvazo.npclib.www.util.HttpMannanger;
 
@@ -291,7 +291,7 @@ public class TempSixListActivity extends AppCompatActivity implements View.OnCli
                                   TempSixListActivity activity) {
         // BackgroundBlurListener receives the decoded bitmap and posts the blur to rootView. The
         // activity argument is the one whose applyBlurBackground gets called.
-        Glide.with(this).asBitmap().load(imageUrl).u0(new BackgroundBlurListener(activity,rootView)).o0(Integer.MIN_VALUE,Integer.MIN_VALUE);
+        Glide.with(this).asBitmap().load(imageUrl).listener(new BackgroundBlurListener(activity,rootView)).submit(Integer.MIN_VALUE,Integer.MIN_VALUE);
     }
 
     /**

@@ -73,8 +73,8 @@ public class TempImageActivity extends BaseTmepActivity implements View.OnClickL
         draweeImageView = findViewById(R.id.draweeimg);
         scalePhotoView = findViewById(R.id.main_image_1);
         scalePhotoView.enable();
-        yearView.setText(getWeekdayText());
-        weekdayView.setText(getYearText());
+        yearView.setText(getYearText());
+        weekdayView.setText(getWeekdayText());
         dateView.setText(getDateText());
         ClockView clockView = findViewById(R.id.clockView);
         ClockPresenter presenter = new ClockPresenter(clockView);

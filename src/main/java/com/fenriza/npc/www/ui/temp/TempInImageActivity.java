@@ -98,8 +98,8 @@ public class TempInImageActivity extends BaseTmepActivity implements View.OnClic
         bindViews();
         draweeImageView = findViewById(R.id.draweeimg);
         scalePhotoView = findViewById(R.id.main_image_1);
-        yearView.setText(getWeekdayText());
-        weekdayView.setText(getYearText());
+        yearView.setText(getYearText());
+        weekdayView.setText(getWeekdayText());
         dateView.setText(getDateText());
         ClockView clockView = findViewById(R.id.clockView);
         ClockPresenter presenter = new ClockPresenter(clockView);

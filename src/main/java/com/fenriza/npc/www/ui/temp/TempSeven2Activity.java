@@ -127,8 +127,8 @@ public class TempSeven2Activity extends BaseTmepActivity implements View.OnClick
         photoView5.enable();
         photoView6.enable();
         photoView7.enable();
-        yearView.setText(getWeekdayText());
-        weekdayView.setText(getYearText());
+        yearView.setText(getYearText());
+        weekdayView.setText(getWeekdayText());
         dateView.setText(getDateText());
         ClockView clockView = findViewById(R.id.clockView);
         ClockPresenter presenter = new ClockPresenter(clockView);

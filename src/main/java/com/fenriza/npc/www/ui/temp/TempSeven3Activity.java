@@ -123,8 +123,8 @@ public class TempSeven3Activity extends BaseTmepActivity implements View.OnClick
         photoView4.enable();
         photoView5.enable();
         photoView6.enable();
-        yearView.setText(getWeekdayText());
-        weekdayView.setText(getYearText());
+        yearView.setText(getYearText());
+        weekdayView.setText(getWeekdayText());
         dateView.setText(getDateText());
         ClockView clockView = findViewById(R.id.clockView);
         ClockPresenter presenter = new ClockPresenter(clockView);

@@ -55,8 +55,8 @@ public class TempSix1Activity extends BaseTmepActivity implements View.OnClickLi
         photo6.Y();
 
 
-        yearView.setText(getWeekdayText());
-        weekdayView.setText(getYearText());
+        yearView.setText(getYearText());
+        weekdayView.setText(getWeekdayText());
         dateView.setText(getDateText());
         new ClockPresenter(findViewById(R.id.clock)).start();
 

@@ -58,8 +58,8 @@ public class TempSix2Activity extends BaseTmepActivity implements View.OnClickLi
         cardView =findViewById(R.id.card);
 
 
-        yearView.setText(getWeekdayText());
-        weekdayView.setText(getYearText());
+        yearView.setText(getYearText());
+        weekdayView.setText(getWeekdayText());
         dateView.setText(getDateText());
         new ClockPresenter(findViewById(R.id.clock)).start();
 

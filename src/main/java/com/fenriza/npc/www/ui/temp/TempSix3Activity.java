@@ -54,8 +54,8 @@ public class TempSix3Activity extends BaseTmepActivity implements View.OnClickLi
         photo5.Y();
         photo6.Y();
 
-        yearView.setText(getWeekdayText());
-        weekdayView.setText(getYearText());
+        yearView.setText(getYearText());
+        weekdayView.setText(getWeekdayText());
         dateView.setText(getDateText());
 
         new ClockPresenter(findViewById(R.id.clock)).start();

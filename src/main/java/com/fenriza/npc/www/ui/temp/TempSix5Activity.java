@@ -61,8 +61,8 @@ public class TempSix5Activity extends BaseTmepActivity implements View.OnClickLi
         photo6.Y();
 
 
-        yearView.setText(getWeekdayText());
-        weekdayView.setText(getYearText());
+        yearView.setText(getYearText());
+        weekdayView.setText(getWeekdayText());
         dateView.setText(getDateText());
 
 

@@ -162,8 +162,8 @@ public class TempSix7Activity extends BaseTmepActivity implements View.OnClickLi
         photoView4.initScale();
         photoView5.initScale();
         photoView6.initScale();
-        yearView.setText(getWeekdayText());
-        weekdayView.setText(getYearText());
+        yearView.setText(getYearText());
+        weekdayView.setText(getWeekdayText());
         dateView.setText(getDateText());
         ClockView clockViewM = findViewById(R.id.clock_view);
         ClockPresenter mClockPresenter = new ClockPresenter(clockViewM);

@@ -91,8 +91,8 @@ public class TmepElevenActivity extends BaseTmepActivity implements View.OnClick
         photoView2 = findViewById(R.id.photo_view_2);
         photoView1.initScale();
         photoView2.initScale();
-        yearView.setText(getWeekdayText());
-        weekdayView.setText(getYearText());
+        yearView.setText(getYearText());
+        weekdayView.setText(getWeekdayText());
         dateView.setText(getDateText());
         ClockView clockViewM = findViewById(R.id.clock_view);
         ClockPresenter mClockPresenter = new ClockPresenter(clockViewM);
@@ -102,17 +102,19 @@ public class TmepElevenActivity extends BaseTmepActivity implements View.OnClick
         findViewById(R.id.btn_save).setOnClickListener(this);
         findViewById(R.id.op_top_camera).setOnClickListener(this);
 
-        // mark is inherited from the base class. When set, it restores the preview and slot 1
-        // only, and slot 2 stays empty until images are picked. The split must yield at least two
-        // parts, so "a`b" gives preview a and slot 1 b.
+        // mark is inherited from the base class. When set, it fills the preview and both slots as
+        // the picker result does, so "a`b" gives preview a, slot 1 a and slot 2 b.
         if (mark != null) {
-            // child_id holds the preview path and the photo path, separated by a backtick
+            // child_id holds the photo paths, separated by a backtick
             String[] ids = mark.child_id.split("`");
             Uri uri = Uri.parse(ids[0]);
             previewImage.setImageURI(uri);
             Glide.with(this)
-                    .load(ids[1])
+                    .load(ids[0])
                     .into(photoView1);
+            Glide.with(this)
+                    .load(ids[1])
+                    .into(photoView2);
         }
     }
 

@@ -52,8 +52,8 @@ public class TmepFiveActivity extends BaseTmepActivity implements View.OnClickLi
         photoOne.enable();
         photoTwo.enable();
 
-        yearView.setText(getWeekdayText());
-        weekdayView.setText(getYearText());
+        yearView.setText(getYearText());
+        weekdayView.setText(getWeekdayText());
         dateView.setText(getDateText());
         ClockView clockView = findViewById(R.id.clockView);
         ClockPresenter colckPresenter = new ClockPresenter(clockView);

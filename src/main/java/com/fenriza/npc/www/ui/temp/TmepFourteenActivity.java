@@ -57,8 +57,8 @@ public class TmepFourteenActivity extends BaseTmepActivity implements View.OnCli
         photoThree.enable();
         photoFour.enable();
 
-        yearView.setText(getWeekdayText());
-        weekdayView.setText(getYearText());
+        yearView.setText(getYearText());
+        weekdayView.setText(getWeekdayText());
         dateView.setText(getDateText());
         ClockView clockView = findViewById(R.id.clockView);
         ClockPresenter colckPresenter = new ClockPresenter(clockView);

@@ -59,8 +59,8 @@ public class TmepNenghtActivity extends BaseTmepActivity implements View.OnClick
         photoThree.enable();
         photoFour.enable();
 
-        yearView.setText(getWeekdayText());
-        weekdayView.setText(getYearText());
+        yearView.setText(getYearText());
+        weekdayView.setText(getWeekdayText());
         dateView.setText(getDateText());
         ClockView clockView = findViewById(R.id.clockView);
         ClockPresenter colckPresenter = new ClockPresenter(clockView);

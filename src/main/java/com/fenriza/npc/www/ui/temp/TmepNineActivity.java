@@ -62,8 +62,8 @@ public class TmepNineActivity extends BaseTmepActivity implements View.OnClickLi
         /***设置能够移动、伸缩**/
         photoOne.enable();
 
-        yearView.setText(getWeekdayText());
-        weekdayView.setText(getYearText());
+        yearView.setText(getYearText());
+        weekdayView.setText(getWeekdayText());
         dateView.setText(getDateText());
         ClockView clockView = findViewById(R.id.clockView);
         ClockPresenter colckPresenter = new ClockPresenter(clockView);
@@ -88,7 +88,7 @@ public class TmepNineActivity extends BaseTmepActivity implements View.OnClickLi
             Glide.with(this)
                     .asBitmap()
                     .load(childs[0])
-                    .u0(new RequestListener<Bitmap>() {
+                    .listener(new RequestListener<Bitmap>() {
                         @Override
                         public boolean onResourceReady(final Bitmap resource, Object o, Target<Bitmap> target, DataSource loadSource, boolean b) {
                             // The blur and background change are queued on cardView's message
@@ -110,7 +110,7 @@ public class TmepNineActivity extends BaseTmepActivity implements View.OnClickLi
                             return false;
                         }
                     })
-                    .o0(Target.SIZE_ORIGINAL,Target.SIZE_ORIGINAL);
+                    .submit(Target.SIZE_ORIGINAL,Target.SIZE_ORIGINAL);
         }
     }
 

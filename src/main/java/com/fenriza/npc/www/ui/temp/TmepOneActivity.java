@@ -46,8 +46,8 @@ public class TmepOneActivity extends BaseTmepActivity implements View.OnClickLis
         photoOne = findViewById(R.id.photoOne);
         /***设置能够移动、伸缩**/
         photoOne.enable();
-        yearView.setText(getWeekdayText());
-        weekdayView.setText(getYearText());
+        yearView.setText(getYearText());
+        weekdayView.setText(getWeekdayText());
         dateView.setText(getDateText());
         ClockView clockView = findViewById(R.id.clockView);
         ClockPresenter colckPresenter = new ClockPresenter(clockView);

@@ -48,8 +48,8 @@ public class TmepTenActivity extends BaseTmepActivity implements View.OnClickLis
         secondPhoto = (ScalePhotoView) findViewById(R.id.second_photo);
         secondPhoto.enableScale();
 
-        yearView.setText(getWeekdayText());
-        weekdayView.setText(getYearText());
+        yearView.setText(getYearText());
+        weekdayView.setText(getWeekdayText());
         dateView.setText(getDateText());
 
         ClockView clock = (ClockView) findViewById(R.id.clock_view);

@@ -49,8 +49,8 @@ public class TmepThirteenActivity extends BaseTmepActivity implements View.OnCli
         secondPhoto.enableScale();
         thirdPhoto.enableScale();
 
-        yearView.setText(getWeekdayText());
-        weekdayView.setText(getYearText());
+        yearView.setText(getYearText());
+        weekdayView.setText(getWeekdayText());
         dateView.setText(getDateText());
 
         ClockView clock = (ClockView) findViewById(R.id.clock_view);

@@ -45,8 +45,8 @@ public class TmepThreeActivity extends BaseTmepActivity implements View.OnClickL
         firstPhoto = (ScalePhotoView) findViewById(R.id.first_photo);
         firstPhoto.enableScale();
 
-        yearView.setText(getWeekdayText());
-        weekdayView.setText(getYearText());
+        yearView.setText(getYearText());
+        weekdayView.setText(getWeekdayText());
         dateView.setText(getDateText());
 
         ClockView clock = (ClockView) findViewById(R.id.clock_view);

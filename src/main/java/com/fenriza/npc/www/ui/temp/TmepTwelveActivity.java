@@ -49,8 +49,8 @@ public class TmepTwelveActivity extends BaseTmepActivity implements View.OnClick
         secondPhoto.enableScale();
         thirdPhoto.enableScale();
 
-        yearView.setText(getWeekdayText());
-        weekdayView.setText(getYearText());
+        yearView.setText(getYearText());
+        weekdayView.setText(getWeekdayText());
         dateView.setText(getDateText());
 
         ClockView clock = (ClockView) findViewById(R.id.clock_view);

@@ -45,8 +45,8 @@ public class TmepTwoActivity extends BaseTmepActivity implements View.OnClickLis
         firstPhoto = (ScalePhotoView) findViewById(R.id.first_photo);
         firstPhoto.enableScale();
 
-        yearView.setText(getWeekdayText());
-        weekdayView.setText(getYearText());
+        yearView.setText(getYearText());
+        weekdayView.setText(getWeekdayText());
         dateView.setText(getDateText());
 
         ClockView clock = (ClockView) findViewById(R.id.clock_view);
@@ -58,13 +58,12 @@ public class TmepTwoActivity extends BaseTmepActivity implements View.OnClickLis
         findViewById(R.id.open_photo).setOnClickListener(this);
 
         if (mark != null) {
-            // Only images[0] is read, so one entry is enough, and it feeds both the cover and the
-            // photo.
+            // The cover gets images[0] and the photo images[1], as the picker result fills them.
             String[] images = mark.child_id.split("`");
             Uri imageUri = Uri.parse(images[0]);
             coverImage.setImageURI(imageUri);
             Glide.with(this)
-                    .load(images[0])
+                    .load(images[1])
                     .into(firstPhoto);
         }
     }
