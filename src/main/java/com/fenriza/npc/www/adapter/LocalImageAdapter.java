@@ -31,14 +31,14 @@ public class LocalImageAdapter extends BaseQuickAdapter<ContentItem, BaseViewHol
             Glide.with(mContext).load(item.localimgPath).into(coverView);
         }
         if(mode==1){
-            helper.N(R.id.checkbox,false);
+            helper.setVisible(R.id.checkbox,false);
         }
-        helper.J(2131230986);
-        helper.I(2131230986);
+        helper.addOnLongClickListener(2131230986);
+        helper.addOnClickListener(2131230986);
 
         ImageView imgCover=helper.getView(R.id.content_cover);
         // Cover corners are rounded with radius 5 and the load runs at high priority.
-        RequestOptions requestOptions=new RequestOptions().c().priority(Priority.HIGH).b0(new RoundedCornersTransform(5));
+        RequestOptions requestOptions=new RequestOptions().centerCrop().priority(Priority.HIGH).transform(new RoundedCornersTransform(5));
         Glide.with(mContext).load(item.imgPath).apply(requestOptions).into(imgCover);
     }
 }

@@ -15,6 +15,6 @@ public class TextItemAdapter extends BaseQuickAdapter<ContentItem, BaseViewHolde
 
     @Override
     protected void convert(BaseViewHolder helper, ContentItem item) {
-        helper.O(R.id.name,item.text);
+        helper.setText(R.id.name,item.text);
     }
 }

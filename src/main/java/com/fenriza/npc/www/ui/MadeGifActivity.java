@@ -20,10 +20,10 @@ import androidx.core.content.ContextCompat;
 
 import butterknife.BindView;
 
-import c.a.i;
-import c.a.j;
-import c.a.k;
-import c.a.s.e_2;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.functions.Consumer;
 
 import com.opensource.svgaplayer.SVGACanvasDrawer;
 import com.opensource.svgaplayer.SVGADrawable;
@@ -297,23 +297,23 @@ public class MadeGifActivity extends BaseActivity {
      * Passes data to callback once. A null callback is ignored.
      */
     public static void runAsync(final Object data, final ResultCallback callback) {
-        i.c(new k<Object>() {
+        Observable.create(new ObservableOnSubscribe<Object>() {
                     @Override
-                    public void subscribe(j<Object> e) {
+                    public void subscribe(ObservableEmitter<Object> e) {
                         e.onNext(data);
                         e.onComplete();
                     }
                 })
-                .i(c.a.v.a_2.c())
-                .d(c.a.p.b.a_2.a())
-                .f(new e_2<Object>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<Object>() {
                     @Override
                     public void accept(Object s) {
                         if (callback != null) {
                             callback.onResult(s);
                         }
                     }
-                }, c.a.t.b.a_2.a(), new c.a.s.a_2() {
+                }, io.reactivex.internal.functions.Functions.emptyConsumer(), new io.reactivex.functions.Action() {
                     @Override
                     public void run() {
                     }

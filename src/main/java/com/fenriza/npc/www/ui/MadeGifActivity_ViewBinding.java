@@ -8,7 +8,7 @@ import androidx.annotation.CallSuper;
 import androidx.annotation.UiThread;
 
 import butterknife.Unbinder;
-import butterknife.b.c_2;
+import butterknife.internal.Utils;
 
 import com.fenriza.npc.www.R;
 
@@ -23,8 +23,8 @@ public class MadeGifActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     // Both views must exist in the source view under these ids.
-    target.mProgressBar = c_2.c(source, R.id.progress_bar, "field 'mProgressBar'", ProgressBar.class);
-    target.btmTxt = c_2.c(source, R.id.bmt_txt, "field 'btmTxt'", TextView.class);
+    target.mProgressBar = Utils.findRequiredViewAsType(source, R.id.progress_bar, "field 'mProgressBar'", ProgressBar.class);
+    target.btmTxt = Utils.findRequiredViewAsType(source, R.id.bmt_txt, "field 'btmTxt'", TextView.class);
   }
 
   @Override

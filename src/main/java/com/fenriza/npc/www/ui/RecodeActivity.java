@@ -18,11 +18,11 @@ import androidx.core.content.ContextCompat;
 
 import butterknife.BindView;
 
-import c.a.i;
-import c.a.j;
-import c.a.s.e_2;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.functions.Consumer;
 
-import com.blankj.utilcode.util.a_2;
+import com.blankj.utilcode.util.FileUtils;
 import com.solmelix.uitl.CacheUtil;
 import com.solmelix.uitl.ToastUtil;
 import com.opensource.svgaplayer.SVGACanvasDrawer;
@@ -77,7 +77,7 @@ public class RecodeActivity extends BaseActivity {
     private void exportVideo(String path) {
         File out=new File(path);
         String saveingpath=App.getDraftVideoDir(this)+ File.separator+ System.currentTimeMillis()+".mp4";
-        a_2.b(mp4Path,saveingpath);
+        FileUtils.copy(path,saveingpath);
     }
     /**
      * Deletes children first so the directory itself can be removed at the end.
@@ -152,7 +152,7 @@ public class RecodeActivity extends BaseActivity {
                 String chat="";
                 for(int i=0;i<count;i++){
                     String outputCopyPath=App.getTempFileDir(RecodeActivity.this)+"out_music"+i+".aac";
-                    a_2.b(inputAacPath,outputCopyPath);
+                    FileUtils.copy(inputAacPath,outputCopyPath);
                     // One "file '<path>'" line per copy, in play order.
                     chat+="file '"+outputCopyPath+"'\n";
                 }
@@ -172,7 +172,7 @@ public class RecodeActivity extends BaseActivity {
                         String[] cmds = commands.split(" ");
                         RxFFmpegInvoke.getInstance()
                                 .runCommandRxJava(cmds)
-                                .j(new RxFFmpegSubscriber() {
+                                .subscribe(new RxFFmpegSubscriber() {
 
                                     @Override
                                     public void onFinish() {
@@ -237,7 +237,7 @@ public class RecodeActivity extends BaseActivity {
         });
         RxFFmpegInvoke.getInstance()
                 .runCommandRxJava(option)
-                .j(new RecodeStepSubscriber(RecodeActivity.this,0));
+                .subscribe(new RecodeStepSubscriber(RecodeActivity.this,0));
 
     }
     /**
@@ -285,16 +285,16 @@ public class RecodeActivity extends BaseActivity {
      *  @param callback  任务成功后的回调接口, 可为null
      */
     public static void emitAsync(final Object data, final ResultCallback callback) {
-        i.c(new c.a.k<Object>() {
+        Observable.create(new io.reactivex.ObservableOnSubscribe<Object>() {
             @Override
-            public void subscribe(j<Object> emitter) throws Exception {
+            public void subscribe(ObservableEmitter<Object> emitter) throws Exception {
                 emitter.onNext(data);
                 emitter.onComplete();
             }
         })
-                .i(c.a.v.a_2.c())
-                .d(c.a.p.b.a_2.a())
-                .f(new e_2<Object>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<Object>() {
                            @Override
                            public void accept(Object object) {
                                if (callback != null) {
@@ -303,8 +303,8 @@ public class RecodeActivity extends BaseActivity {
                            }
                        },
 
-                        c.a.t.b.a_2.a(),
-                        new c.a.s.a_2() {
+                        io.reactivex.internal.functions.Functions.emptyConsumer(),
+                        new io.reactivex.functions.Action() {
                             @Override
                             public void run() {
                             }
@@ -557,12 +557,12 @@ public class RecodeActivity extends BaseActivity {
             }
             // -shortest stops at the shorter input. In this branch the audio is longer, so the
             // output follows the video length.
-            String mp4commands = "ffmpeg -loop 1 -i "+mp4Path+" -i "+audioPath+" -c copy -shortest "+videoPath;
+            String mp4commands = "ffmpeg -i "+mp4Path+" -i "+audioPath+" -c copy -shortest "+videoPath;
             LogUtil.LogError("recode",mp4commands);
             String[] option = mp4commands.split(" ");
             RxFFmpegInvoke.getInstance()
                     .runCommandRxJava(option)
-                    .j(new RecodeStepSubscriber(RecodeActivity.this,1));
+                    .subscribe(new RecodeStepSubscriber(RecodeActivity.this,1));
 
         }
 

@@ -7,7 +7,7 @@ import androidx.annotation.CallSuper;
 import androidx.annotation.UiThread;
 
 import butterknife.Unbinder;
-import butterknife.b.c_2;
+import butterknife.internal.Utils;
 
 import com.fenriza.npc.www.R;
 
@@ -22,7 +22,7 @@ public class RecodeActivity_ViewBinding implements Unbinder {
   public RecodeActivity_ViewBinding(RecodeActivity target, View source) {
     this.target = target;
 
-    target.mProgressBar = c_2.c(source, R.id.progressBar, "field 'mProgressBar'", ProgressBar.class);
+    target.mProgressBar = Utils.findRequiredViewAsType(source, R.id.progressBar, "field 'mProgressBar'", ProgressBar.class);
   }
 
   @Override

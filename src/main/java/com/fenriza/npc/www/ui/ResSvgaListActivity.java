@@ -8,7 +8,7 @@ import android.view.MenuItem;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.a.a.a_2;
+import com.alibaba.fastjson.JSON;
 
 import com.google.android.material.snackbar.Snackbar;
 import com.solmelix.baseactivity.BaseSwipeBackActivity;
@@ -22,7 +22,7 @@ import com.fenriza.npc.www.bean.WallpaperItem;
 import com.fenriza.npc.www.bean.WallpaperResponse;
 import com.fenriza.npc.www.dialog.WhorlManager;
 import com.fenriza.npc.www.callback.SelectionListener;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.alvazo.npclib.www.util.HttpCallBack;
 import com.alvazo.npclib.www.util.HttpMannanger;
 
@@ -50,10 +50,10 @@ public class ResSvgaListActivity extends BaseSwipeBackActivity {
             @Override
             public void onBackListenerSuceesse(Object obj) {
                 WhorlManager.getInstance().dismiss();
-                refreshLayout.o();
+                refreshLayout.finishRefresh();
                 Log.i("aa",obj.toString()+"============reback");
                 try{
-                    WallpaperResponse response= a_2.parseObject(obj.toString(), WallpaperResponse.class);
+                    WallpaperResponse response= JSON.parseObject(obj.toString(), WallpaperResponse.class);
                     if(response.isRequest){
                         // Results are appended, not replaced, so each successful call adds to the
                         // list already shown.
@@ -65,24 +65,24 @@ public class ResSvgaListActivity extends BaseSwipeBackActivity {
 
                 }catch (Exception e){
                     e.printStackTrace();
-                    Snackbar.W(recyclerView, R.string.system_busy, Snackbar.LENGTH_LONG).Y("Action", null).M();
+                    Snackbar.make(recyclerView, R.string.system_busy, Snackbar.LENGTH_LONG).setAction("Action", null).show();
                 }
             }
 
             @Override
             public void onBackListenerFailer(Object s) {
-                refreshLayout.o();
+                refreshLayout.finishRefresh();
                 adapter.setLoading(false);
                 WhorlManager.getInstance().dismiss();
-                Snackbar.X(recyclerView, s.toString(), Snackbar.LENGTH_LONG).Y("Action", null).M();
+                Snackbar.make(recyclerView, s.toString(), Snackbar.LENGTH_LONG).setAction("Action", null).show();
             }
 
             @Override
             public void onBackListenerSafeNetError(Object o) {
-                refreshLayout.o();
+                refreshLayout.finishRefresh();
                 adapter.setLoading(false);
                 WhorlManager.getInstance().dismiss();
-                Snackbar.X(recyclerView, o.toString(), Snackbar.LENGTH_LONG).Y("Action", null).M();
+                Snackbar.make(recyclerView, o.toString(), Snackbar.LENGTH_LONG).setAction("Action", null).show();
             }
         });
 
@@ -98,8 +98,8 @@ public class ResSvgaListActivity extends BaseSwipeBackActivity {
         SpaceItemDecoration decoration=new SpaceItemDecoration(DensityUtil.dpToPx(this,2.0F),DensityUtil.dpToPx(this,2.0F));
         recyclerView.addItemDecoration(decoration);
         recyclerView.setAdapter(adapter);
-        refreshLayout.b(false);
-        refreshLayout.D(false);
+        refreshLayout.setEnableRefresh(false);
+        refreshLayout.setEnableLoadMore(false);
         svgaImage=(SVGAImageView)findViewById(R.id.svga_image);
         adapter.setListener(new SelectionListener() {
 

@@ -39,7 +39,7 @@ import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.engine.GlideException;
 import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.target.Target;
-import com.chad.library.a.a.b_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.solmelix.uitl.CacheUtil;
 import com.solmelix.uitl.ConfigUtil;
 import com.solmelix.uitl.KeyUtil;
@@ -92,18 +92,18 @@ import java.util.Map;
 public class SvgaImageActivity extends BaseActivity implements
 		View.OnClickListener {
 	WallpaperItem templateBean;
-	@BindView
+	@BindView(R.id.backView)
 	ImageView backView;
 
-	@BindView
+	@BindView(R.id.adLayout)
 	LinearLayout adLayout;
 	XSvgaView svgaView;
 	ImageView previewImage;
-	@BindView
+	@BindView(R.id.mRecyclerView)
 	RecyclerView mRecyclerView, mTxtRecyclerView;
-	@BindView
+	@BindView(R.id.musicview)
 	View musicview, musicLayout, playView, txtLayout;
-	@BindView
+	@BindView(R.id.musicName)
 	TextView musicName, titleView;
 	Animation musicAnimation;
 	String musicPath;
@@ -265,13 +265,13 @@ public class SvgaImageActivity extends BaseActivity implements
 	private void preloadImages() {
 		for (int i = 0; i < imageItems.size(); i++) {
 			Glide.with(SvgaImageActivity.this).load(imageItems.get(i).imgPath)
-					.B0();
+					.preload();
 		}
 
 		for (final ContentItem item : textItems) {
-			Glide.with(SvgaImageActivity.this).load(item.imgPath).B0();
+			Glide.with(SvgaImageActivity.this).load(item.imgPath).preload();
 			Glide.with(SvgaImageActivity.this).asBitmap()
-					.load(item.imgPath).u0(new RequestListener<Bitmap>() {
+					.load(item.imgPath).listener(new RequestListener<Bitmap>() {
 				@Override
 				public boolean onLoadFailed(@Nullable GlideException e, Object model,
 											Target<Bitmap> target, boolean isFirstResource) {
@@ -292,7 +292,7 @@ public class SvgaImageActivity extends BaseActivity implements
 					item.imgPath = imgpath;
 					return false;
 				}
-			}).o0(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL);
+			}).submit(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL);
 		}
 	}
 
@@ -325,7 +325,7 @@ public class SvgaImageActivity extends BaseActivity implements
 
 	private void applySelectedImage(final String path) {
 		Glide.with(SvgaImageActivity.this).asBitmap()
-				.load(imageItems.get(selectedIndex).imgPath).u0(new RequestListener<Bitmap>() {
+				.load(imageItems.get(selectedIndex).imgPath).listener(new RequestListener<Bitmap>() {
 			@Override
 			public boolean onLoadFailed(@Nullable GlideException e, Object model,
 										Target<Bitmap> target, boolean isFirstResource) {
@@ -344,7 +344,7 @@ public class SvgaImageActivity extends BaseActivity implements
 				saveCropResult(bmp);
 				return false;
 			}
-		}).o0(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL);
+		}).submit(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL);
 	}
 
 	private void openMadeGif() {
@@ -448,12 +448,12 @@ public class SvgaImageActivity extends BaseActivity implements
 		layoutManger.setOrientation(LinearLayoutManager.HORIZONTAL);
 		mRecyclerView.setLayoutManager(layoutManger);
 		imageAdapter = new LocalImageAdapter();
-		imageAdapter.setData(imageItems);
+		imageAdapter.setNewData(imageItems);
 		mRecyclerView.setAdapter(imageAdapter);
 		imageAdapter
-				.setOnItemClickListener(new b_2.h() {
+				.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
 					@Override
-					public void a(b_2 adapter,
+					public void onItemClick(BaseQuickAdapter adapter,
 								  View view, int position) {
 						// The clicked position is used as the request code, which is what lets
 						// onActivityResult map the result back to the slot.
@@ -472,12 +472,12 @@ public class SvgaImageActivity extends BaseActivity implements
 		layoutManger1.setOrientation(LinearLayoutManager.HORIZONTAL);
 		mTxtRecyclerView.setLayoutManager(layoutManger1);
 		textAdapter = new TextItemAdapter();
-		textAdapter.setData(textItems);
+		textAdapter.setNewData(textItems);
 		mTxtRecyclerView.setAdapter(textAdapter);
 		textAdapter
-				.setOnItemClickListener(new b_2.h() {
+				.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
 					@Override
-					public void a(b_2 adapter,
+					public void onItemClick(BaseQuickAdapter adapter,
 								  View view, int position) {
 						editTextItem(textItems.get(position));
 					}
@@ -780,7 +780,7 @@ public class SvgaImageActivity extends BaseActivity implements
 			} else {
 				imageItems.add(item);
 				Glide.with(SvgaImageActivity.this).load(item.imgPath)
-						.B0();
+						.preload();
 			}
 		}
 		loadSvgaPreview();
@@ -807,7 +807,7 @@ public class SvgaImageActivity extends BaseActivity implements
 	public void onClick(View v) {
 
 		switch (v.getId()) {
-			case R.id.iv_back2:
+			case R.id.iv_back:
 				finish();
 				break;
 			case R.id.save_textView2: {
@@ -866,8 +866,8 @@ public class SvgaImageActivity extends BaseActivity implements
 				@SuppressWarnings("unchecked")
 				List<Image> pathList = data
 						.getParcelableArrayListExtra("select_result");
-				cropImageAt(pathList.get(0).path, requestCode);
-				loadInto(pathList.get(0).path, previewImage, defaultSize);
+				cropImageAt(pathList.get(0).uri, requestCode);
+				loadInto(pathList.get(0).uri, previewImage, defaultSize);
 			}
 		} else {
 			if (requestCode == 999) {// img
@@ -876,8 +876,8 @@ public class SvgaImageActivity extends BaseActivity implements
 					@SuppressWarnings("unchecked")
 					List<Image> pathList = data
 							.getParcelableArrayListExtra("select_result");
-					cropImageAt(pathList.get(0).path, 0);
-					loadInto(pathList.get(0).path, previewImage, defaultSize);
+					cropImageAt(pathList.get(0).uri, 0);
+					loadInto(pathList.get(0).uri, previewImage, defaultSize);
 				}
 			} else if (requestCode == 1000) {
 				if (data != null) {
@@ -952,7 +952,7 @@ public class SvgaImageActivity extends BaseActivity implements
 		LoadingManager.getInstance().show2(SvgaImageActivity.this, "...");
 		Log.i("aa", imageItems.get(index).imgPath + "=====img");
 		Glide.with(SvgaImageActivity.this).asBitmap()
-				.load(imageItems.get(index).imgPath).u0(new RequestListener<Bitmap>() {
+				.load(imageItems.get(index).imgPath).listener(new RequestListener<Bitmap>() {
 			// The template bitmap is loaded only for its size, so the crop matches the slot's
 			// proportions.
 			@Override
@@ -984,7 +984,7 @@ public class SvgaImageActivity extends BaseActivity implements
 				});
 				return false;
 			}
-		}).o0(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL);
+		}).submit(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL);
 	}
 
 	/**

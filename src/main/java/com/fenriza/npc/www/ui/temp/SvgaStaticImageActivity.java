@@ -38,7 +38,7 @@ import com.solmelix.uitl.IdUtil;
 import com.solmelix.uitl.NetworkUtil;
 import com.solmelix.uitl.ConfigUtil;
 import com.solmelix.uitl.ToastUtil;
-import com.solmelix.view.crop.CropImage;
+import com.fenriza.npc.www.ui.CropImgActivity;
 import com.opensource.svgaplayer.SVGADrawable;
 import com.opensource.svgaplayer.SVGADynamicEntity;
 import com.opensource.svgaplayer.SVGAParser;
@@ -637,7 +637,7 @@ public class SvgaStaticImageActivity extends BaseActivity implements View.OnClic
                             public void onResult(Object data) {
                                 LoadingManager.getInstance().dismiss();
                                 Intent intent = new Intent();
-                                intent.setClass(SvgaStaticImageActivity.this, CropImage.class);
+                                intent.setClass(SvgaStaticImageActivity.this, CropImgActivity.class);
                                 intent.putExtra("image-path", inputUri);
                                 intent.putExtra("scale", true);
                                 intent.putExtra("aspectX", cropWidth);
