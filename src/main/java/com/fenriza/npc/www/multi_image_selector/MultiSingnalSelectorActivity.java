@@ -20,11 +20,11 @@ import java.io.File;
 import java.util.ArrayList;
 
 /**
- * Like MultiImageSelectorActivity but hosts SingleImageGridFragment, and Done demands exactly
+ * Like MultiImageSelectorActivity, with the same ImageGridFragment, but Done demands exactly
  * maxCount images.
  */
 public class MultiSingnalSelectorActivity extends AppCompatActivity
-        implements SingleImageGridFragment.Callback {
+        implements ImageGridFragment.Callback {
 
     TextView countText;
     private ArrayList<Image> selectedImages = new ArrayList<>();
@@ -145,7 +145,7 @@ public class MultiSingnalSelectorActivity extends AppCompatActivity
             queryArgs.putInt(ImageSelector.SELECT_COUNT_MODE, mode);
             queryArgs.putBoolean(ImageSelector.SHOW_CAMERA, isShow);
             queryArgs.putParcelableArrayList(ImageSelector.DEFAULT_RESULT, selectedImages);
-            Fragment fragment = Fragment.instantiate(this, SingleImageGridFragment.class.getName(), queryArgs);
+            Fragment fragment = Fragment.instantiate(this, ImageGridFragment.class.getName(), queryArgs);
             getSupportFragmentManager().beginTransaction()
                     .add(R.id.container, fragment)
                     .commit();

@@ -2,10 +2,15 @@ package com.fenriza.npc.www.util;
 
 import android.app.Activity;
 import android.util.Log;
+import android.view.Gravity;
+import android.view.View;
 import android.view.ViewGroup;
+import android.widget.LinearLayout;
 
 import com.solmelix.uitl.AdRecordUtil;
 import com.solmelix.uitl.ConfigUtil;
+import com.qq.e.ads.nativ.NativeExpressADView;
+import com.qq.e.comm.util.AdError;
 
 /**
  * The instance is created on first call, without locking.
@@ -58,16 +63,51 @@ public class AdManager {
 
 	}
 
+	/**
+	 * Loads one native ad of POS_ID_ into container, or into a LinearLayout added to it. When no
+	 * ad comes nothing more is tried.
+	 */
 	public void loadBanner(Activity activity, String POS_ID_, ViewGroup container) { 
 
 		if(!ConfigUtil.getInstance(activity).getBoolean("AddView_TAG")){
 			 
+			return;
 		}
+		LinearLayout slot = container instanceof LinearLayout ? (LinearLayout) container : new LinearLayout(activity);
+		if (slot != container) {
+			container.addView(slot);
+		}
+		new ExpressAdLoader() {
+			@Override
+			public void onNoAD(AdError e) {
+				Log.i("aa", "banner onNoAD " + POS_ID_);
+			}
+
+			@Override
+			public void onRenderFail(NativeExpressADView adView) {
+				Log.i("aa", "banner onRenderFail " + POS_ID_);
+			}
+		}.showAd(slot, activity, POS_ID_);
 
 	}
 
+	/**
+	 * The interstitial: the ad shows over the whole screen, in a layer that stays hidden until an
+	 * ad is loaded and hides again when it is closed.
+	 */
 	private void requestAd(Activity activity, String APP_ID_, String POS_ID_) {
 		 
+		LinearLayout layer = new LinearLayout(activity);
+		layer.setGravity(Gravity.CENTER);
+		layer.setVisibility(View.GONE);
+		ViewGroup content = (ViewGroup) activity.findViewById(android.R.id.content);
+		content.addView(layer, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+				ViewGroup.LayoutParams.MATCH_PARENT));
+		loadBanner(activity, POS_ID_, layer);
+	}
+
+	public void showInterstitial(Activity activity) {
+		showAd(activity);
 	}
 
 }

@@ -3,7 +3,7 @@ package com.fenriza.npc.www.util;
 import android.graphics.Bitmap;
 
 /**
- * Returns a bitmap turned by the given angle in degrees.
+ * Returns a copy of the bitmap blurred by the given radius in pixels.
  */
 interface BitmapFilter {
 

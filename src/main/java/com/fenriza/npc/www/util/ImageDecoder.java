@@ -39,6 +39,14 @@ public class ImageDecoder {
 		return bf;
 	}  
 
+	/**
+	 * Decodes the file and compresses it as compressBitmap(Bitmap) does; null when the file does
+	 * not decode.
+	 */
+	public Bitmap compressBitmap(String path) {
+		return compressBitmap(BitmapFactory.decodeFile(path));
+	}
+
 	final int MAX_SIZE = 1024;//参数如果大于1024像素就压缩，防止OOM
 
 	public ImageDecoder() {
