@@ -1,9 +1,9 @@
 package com.fenriza.npc.www.adapter;
 
 import android.content.Context;
-import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.FragmentStatePagerAdapter;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentStatePagerAdapter;
 
 import com.fenriza.npc.www.bean.CategoryItem;
 import com.fenriza.npc.www.fragment.ListDataFragment;
