@@ -11,6 +11,7 @@ import android.text.TextUtils;
 import android.text.method.LinkMovementMethod;
 import android.text.style.ClickableSpan;
 import android.view.View;
+import android.view.Window;
 import android.widget.TextView;
 
 import com.alvazo.npclib.www.LibWebActivity;
@@ -45,6 +46,7 @@ public class PrivateRuleDialog extends Dialog implements View.OnClickListener {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.npc_lib_dialog_private_rule);
         setCancelable(false);
         String privacy = context.getString(R.string.npc_lib_private_rule_privacy);
