@@ -66,7 +66,7 @@ public final class ContentServer {
     private static final String[][] ROUTES = {
             {"/api/list.php", "albums.json", "data", "", "20"},
             {"/qupingtu/getDynamicResList.php", "albums.json", "data", "", "20"},
-            {"/api/getResList.php", "albums.json", "data", "", ""},
+            {"/api/getResList.php", "reslist.json", "data", "", ""},
             {"/qupingtu/v4_getStaticReslist.php", "statics.json", "data", "", "20"},
             {"/qupingtu/getStaticResList.php", "statics.json", "data", "", "20"},
             {"/cts/getMuenBgList.php", "banners.json", "data", "", ""},
