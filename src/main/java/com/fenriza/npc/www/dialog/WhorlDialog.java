@@ -22,11 +22,11 @@ public class WhorlDialog extends Dialog {
    * has been created.
    */
   public void startAnimation() {
-    whorlView.l();
+    whorlView.start();
   }
 
   public void stopAnimation() {
-    whorlView.m();
+    whorlView.stop();
   }
 
   @Override protected void onCreate(Bundle savedInstanceState) {
