@@ -28,8 +28,7 @@ public class DatabaseManager {
             if (helper == null && schema != null) {
                 Log.i(getClass().getName(), "sqlpath==" + "/data/data/" + context.getPackageName() + "/databases/" + schema.name);
                 // For example, name "a.db" gives /data/data/<package>/databases/a.db.
-                helper = new DatabaseHelper(context, "/data/data/" + context.getPackageName() + "/databases/"
-                        + schema.name, null, 1);
+                helper = new DatabaseHelper(context, context.getDatabasePath(schema.name).getPath(), null, 1);
             }
         } catch (Exception e) {
             e.printStackTrace();

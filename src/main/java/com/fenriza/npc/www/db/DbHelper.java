@@ -12,13 +12,13 @@ public class DbHelper {
     public static SQLiteDatabase database;
 
     /**
-     * Each construction opens the database at a fixed absolute path with schema version 6, then
+     * Each construction opens the app's database emoje_db with schema version 6, then
      * checks the tables.
      */
     private DbHelper(Context context) {
         if (helper == null) {
             helper = new DatabaseHelper(context,
-                    "/data/data/com.fenriza.npc.www/databases/emoje_db"
+                    context.getDatabasePath("emoje_db").getPath()
                     , null, 6);
         }
         // createTables closes the handle it receives, so callers must open a fresh one afterwards.

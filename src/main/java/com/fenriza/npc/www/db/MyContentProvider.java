@@ -16,7 +16,8 @@ public class MyContentProvider extends ContentProvider {
 
     @Override
     public int delete(Uri uri, String selection, String[] selectionArgs) {
-        int count = DbHelper.database.delete("db_table_name_subject", selection, selectionArgs);//返回影响记录数
+        database = DbHelper.getInstance(getContext()).helper.getWritableDatabase();
+        int count = database.delete("db_table_name_subject", selection, selectionArgs);//返回影响记录数
         return count;
     }
 
@@ -46,9 +47,7 @@ public class MyContentProvider extends ContentProvider {
         Log.i("aa", projection + "");
         Log.i("aa", selection + "");
         Log.i("aa", selectionArgs + "");
-        // The query runs on the static DbHelper.database handle. The handle opened above is only
-        // stored in the field.
-        return DbHelper.database.query("db_table_name_subject", projection, selection, selectionArgs, null, null, sortOrder);
+        return database.query("db_table_name_subject", projection, selection, selectionArgs, null, null, sortOrder);
     }
 
     @Override

@@ -10,7 +10,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-@org.robolectric.annotation.Config(application = android.app.Application.class) //TMP
+@org.robolectric.annotation.Config(application = android.app.Application.class) // until App starts under Robolectric
 @RunWith(RobolectricTestRunner.class)
 public class BitmapProcessorTest {
 

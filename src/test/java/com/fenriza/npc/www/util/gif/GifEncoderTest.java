@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.io.ByteArrayOutputStream;
 import java.nio.ByteBuffer;
 
-@org.robolectric.annotation.Config(application = android.app.Application.class) //TMP
+@org.robolectric.annotation.Config(application = android.app.Application.class) // until App starts under Robolectric
 @RunWith(RobolectricTestRunner.class)
 public class GifEncoderTest {
 
