@@ -14,7 +14,7 @@ import com.fenriza.npc.www.bean.WallpaperItem;
 /**
  * 带图片的列表
  */
-public class BitmapGridAdapter extends BaseListAdapter {
+public class BitmapGridAdapter extends BaseListAdapter<WallpaperItem> {
     /**
      * Reassigned on every getView, so it only ever refers to the row being built.
      */
