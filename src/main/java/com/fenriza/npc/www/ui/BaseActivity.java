@@ -22,8 +22,6 @@ import com.bumptech.glide.request.transition.Transition;
 import com.fenriza.npc.www.callback.ResultCallback;
 import com.fenriza.npc.www.util.BitmapProcessor;
 
-import java.io.File;
-
 import butterknife.ButterKnife;
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -137,8 +135,8 @@ public abstract class BaseActivity extends AppCompatActivity {
         });
     }
 
-    public void loadInto(String path, ImageView target, int radius) {
-        loadImage(Uri.fromFile(new File(path)), target, radius);
+    public void loadInto(Uri uri, ImageView target, int radius) {
+        loadImage(uri, target, radius);
     }
 
     /**
