@@ -1,0 +1,156 @@
+package com.fenriza.npc.www.ui.temp;
+
+import android.Manifest;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.net.Uri;
+
+import com.fenriza.npc.www.App;
+import com.fenriza.npc.www.R;
+import com.fenriza.npc.www.dialog.LoadingManager;
+import com.fenriza.npc.www.ui.DisplayVideoActivity;
+import com.fenriza.npc.www.ui.GifActivity;
+import com.fenriza.npc.www.ui.MadeGifActivity;
+import com.fenriza.npc.www.ui.RecodeActivity;
+import com.fenriza.npc.www.ui.SdcardMusicActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.lang.reflect.Field;
+import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+import javax.imageio.ImageIO;
+import javax.imageio.ImageReader;
+import javax.imageio.stream.ImageInputStream;
+
+import static com.fenriza.npc.www.ui.SvgaTestSupport.fillSlot;
+import static com.fenriza.npc.www.ui.SvgaTestSupport.putPhoto;
+import static com.fenriza.npc.www.ui.SvgaTestSupport.share;
+import static com.fenriza.npc.www.ui.SvgaTestSupport.template;
+import static com.fenriza.npc.www.ui.SvgaTestSupport.waitUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The animated SVGA editor (love_heart: img_0 and img_1 above each other, txt_0 at the foot). */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h780dp", application = android.app.Application.class)
+public class SvgaImageActivityTest {
+    private static final int BLUE = 0xFF1565C0;
+    private SvgaImageActivity editor;
+
+    @Before
+    public void openEditorWithPhotoInFirstSlot() throws Exception {
+        LoadingManager.instance = null; // a dialog of an earlier test's screen
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SvgaImageActivity.class).putExtra("name", template("0"));
+        editor = Robolectric.buildActivity(SvgaImageActivity.class, intent).setup().get();
+        waitUntil(() -> editor.svgaView.getDrawable() != null);
+        Object before = editor.svgaView.getDrawable();
+        fillSlot(editor, editor.mRecyclerView, putPhoto(400, 300, BLUE));
+        waitUntil(() -> editor.svgaView.getDrawable() != before && editor.imageItems.get(0).localimgPath != null);
+    }
+
+    private Intent next(ShadowActivity activity) throws InterruptedException {
+        waitUntil(() -> activity.peekNextStartedActivity() != null);
+        return activity.getNextStartedActivity();
+    }
+
+    @Test
+    public void savesThePictureWithThePhotoInItsSlotAndOpensIt() throws Exception {
+        editor.findViewById(R.id.save_textView2).performClick();
+        Intent shown = next(shadowOf(editor));
+        assertEquals(GifActivity.class.getName(), shown.getComponent().getClassName());
+        Bitmap picture = BitmapFactory.decodeFile(shown.getStringExtra("intentkey_mark"));
+        assertTrue(share(picture, 0.2, 0.15, 0.8, 0.4, BLUE) > 0.9);
+        assertTrue(share(picture, 0.2, 0.55, 0.8, 0.8, BLUE) < 0.1);
+    }
+
+    @Test
+    public void backLeaves() {
+        editor.findViewById(R.id.iv_back).performClick();
+        assertTrue(editor.isFinishing());
+    }
+
+    @Test
+    public void makesAGifWhoseFramesCarryThePhotoAndTheText() throws Exception {
+        waitUntil(() -> new File(editor.textItems.get(0).imgPath).exists());
+        editor.findViewById(R.id.made_gif_textView3).performClick();
+        MadeGifActivity maker = Robolectric.buildActivity(MadeGifActivity.class, next(shadowOf(editor))).setup().get();
+        Intent shown = next(shadowOf(maker));
+        assertEquals(GifActivity.class.getName(), shown.getComponent().getClassName());
+        ImageReader reader = ImageIO.getImageReadersByFormatName("gif").next();
+        try (ImageInputStream in = ImageIO.createImageInputStream(new File(shown.getStringExtra("intentkey_mark")))) {
+            reader.setInput(in);
+            assertEquals(15, reader.getNumImages(true));
+            BufferedImage frame = reader.read(14);
+            int w = frame.getWidth(), h = frame.getHeight();
+            assertTrue(share(frame::getRGB, w, h, 0.2, 0.15, 0.8, 0.4, BLUE) > 0.9);
+            assertTrue(share(frame::getRGB, w, h, 0.2, 0.55, 0.8, 0.8, BLUE) < 0.1);
+            // txt_0's white text on the black ground
+            assertTrue(share(frame::getRGB, w, h, 0.1, 0.9, 0.9, 0.97, 0xFFFFFFFF) > 0.02);
+        }
+    }
+
+    @Test
+    public void makesAVideoInTheDraftsAndWithMusicOneWithSound() throws Exception {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(durationMillis(source), 0));
+        assertEquals("video", probe(makeVideo()));
+
+        File music = new File(App.getAacFileDir(editor), "sine.aac");
+        assertEquals(0, new ProcessBuilder("ffmpeg", "-y", "-loglevel", "error", "-f", "lavfi", "-i", "sine=d=3",
+                "-acodec", "aac", music.getPath()).inheritIO().start().waitFor());
+        editor.findViewById(R.id.music_layout).performClick();
+        Intent picker = shadowOf(editor).getNextStartedActivity();
+        assertEquals(SdcardMusicActivity.class.getName(), picker.getComponent().getClassName());
+        shadowOf(editor).receiveResult(picker, 1, new Intent().putExtra("name", music.getPath()).putExtra("intentkey_value", "sine"));
+        assertEquals("video,audio", probe(makeVideo()));
+    }
+
+    /** Taps Make video, runs the screen it opens until it shows the video, and returns the video it put in the drafts. */
+    private File makeVideo() throws Exception {
+        File drafts = new File(App.getDraftVideoDir(editor));
+        List<String> before = Arrays.asList(drafts.list());
+        editor.findViewById(R.id.make_video_textView4).performClick();
+        RecodeActivity maker = Robolectric.buildActivity(RecodeActivity.class, next(shadowOf(editor))).setup().get();
+        assertEquals(DisplayVideoActivity.class.getName(), next(shadowOf(maker)).getComponent().getClassName());
+        File[] made = drafts.listFiles(file -> !before.contains(file.getName()));
+        assertEquals(1, made.length);
+        return made[0];
+    }
+
+    private static String probe(File video) throws Exception {
+        Process p = new ProcessBuilder("ffprobe", "-v", "error", "-show_entries", "stream=codec_type", "-of", "csv=p=0", video.getPath()).start();
+        String out = new String(p.getInputStream().readAllBytes()).trim().replace('\n', ',');
+        p.waitFor(10, TimeUnit.SECONDS);
+        return out;
+    }
+
+    /** Robolectric's MediaPlayer reads no files: it is told each file's duration as ffprobe reads it. */
+    private static int durationMillis(DataSource source) {
+        try {
+            Field path = DataSource.class.getDeclaredField("dataSource");
+            path.setAccessible(true);
+            Process p = new ProcessBuilder("ffprobe", "-v", "error", "-show_entries", "format=duration", "-of", "csv=p=0", (String) path.get(source)).start();
+            String out = new String(p.getInputStream().readAllBytes()).trim();
+            p.waitFor(10, TimeUnit.SECONDS);
+            return (int) (Double.parseDouble(out) * 1000);
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+}
