@@ -29,6 +29,8 @@ import com.qq.e.comm.managers.GDTADManager;
 import com.alvazo.npclib.www.util.LogUtil;
 
 import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
 
 public class App  extends Application {
     public static String [] STORAGE_PERMISSIONS = {
@@ -241,6 +243,15 @@ public class App  extends Application {
         }catch (Exception e){
             e.printStackTrace();
         }
+    }
+
+    /**
+     * 打开过的页面（TempSevenListActivity 登记自己）
+     */
+    static List<Activity> activities = new ArrayList<>();
+
+    public static void addActivity(Activity activity) {
+        activities.add(activity);
     }
 
     void initAd(Context context) {
