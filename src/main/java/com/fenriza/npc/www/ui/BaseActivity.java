@@ -73,7 +73,10 @@ public abstract class BaseActivity extends AppCompatActivity {
      * Hands data to callback on the main thread, after a turn through a worker thread.
      */
     public static void runAsync(final Object data, final ResultCallback callback) {
-        Observable.just(data)
+        Observable.create(emitter -> {
+                    emitter.onNext(data);
+                    emitter.onComplete();
+                })
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(result -> {
