@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import com.fenriza.npc.www.R;
 import com.fenriza.npc.www.TestUtil;
+import com.fenriza.npc.www.view.HorizontalListView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -39,8 +40,8 @@ public class MadeEmojeActivityTest {
 
         MadeEmojeActivity screen = Robolectric.buildActivity(MadeEmojeActivity.class, in).setup().get();
         assertEquals("今天也要开心", ((TextView) screen.findViewById(R.id.moveTextView)).getText().toString().trim());
-        TestUtil.waitFor(() -> screen.findViewById(R.id.type_list) != null
-                && ((android.widget.AdapterView<?>) screen.findViewById(R.id.type_list)).getCount() == 3);
+        HorizontalListView types = screen.findViewById(R.id.type_list);
+        TestUtil.waitFor(() -> types.getAdapter() != null && types.getAdapter().getCount() == 3);
 
         screen.findViewById(R.id.save_emoji).performClick();
         TestUtil.waitFor(() -> shadowOf(screen).peekNextStartedActivity() != null);
