@@ -29,6 +29,9 @@ import com.qq.e.comm.managers.GDTADManager;
 import com.alvazo.npclib.www.util.LogUtil;
 
 import java.io.File;
+import java.lang.ref.WeakReference;
+import java.util.ArrayList;
+import java.util.List;
 
 public class App  extends Application {
     public static String [] STORAGE_PERMISSIONS = {
@@ -241,6 +244,13 @@ public class App  extends Application {
         }catch (Exception e){
             e.printStackTrace();
         }
+    }
+
+    /** The screens that put themselves in the app's list of open screens (TempSevenListActivity). */
+    private static final List<WeakReference<Activity>> activities = new ArrayList<>();
+
+    public static void addActivity(Activity activity) {
+        activities.add(new WeakReference<>(activity));
     }
 
     void initAd(Context context) {
