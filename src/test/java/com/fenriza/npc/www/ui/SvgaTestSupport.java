@@ -1,20 +1,13 @@
 package com.fenriza.npc.www.ui;
 
-import android.content.ContentProvider;
-import android.content.ContentUris;
+import android.app.Activity;
 import android.content.ContentValues;
-import android.content.pm.ProviderInfo;
-import android.database.Cursor;
-import android.database.MatrixCursor;
+import android.content.Context;
+import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.net.Uri;
 import android.provider.MediaStore;
-
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowContentResolver;
-
-import android.app.Activity;
-import android.content.Intent;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -22,20 +15,20 @@ import com.alibaba.fastjson.JSON;
 import com.fenriza.npc.www.R;
 import com.fenriza.npc.www.bean.WallpaperItem;
 import com.fenriza.npc.www.bean.WallpaperResponse;
+import com.fenriza.npc.www.dialog.LoadingManager;
 import com.fenriza.npc.www.multi_image_selector.MultiSingnalSelectorActivity;
 import com.fenriza.npc.www.multi_image_selector.bean.Image;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
-import java.io.UncheckedIOException;
 import java.io.FileOutputStream;
-import java.io.IOException;
 import java.io.InputStream;
-import java.net.HttpURLConnection;
+import java.io.UncheckedIOException;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
@@ -44,67 +37,52 @@ import java.util.function.IntBinaryOperator;
 
 import stubs.server.ContentServer;
 
+import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
-import static android.os.Looper.getMainLooper;
 
-/** Test support of the SVGA jobs: a photo in the device's picture store, and waiting on the app's threads. */
+/** Test support of the SVGA jobs: templates, a photo in the device's store, the slot-filling round, waiting. */
 public final class SvgaTestSupport {
     private SvgaTestSupport() {
     }
 
+    /** The first template of the server's catalogue of this type ("1": static). */
+    public static WallpaperItem template(String type) throws Exception {
+        ContentServer.start();
+        LoadingManager.instance = null; // its dialog belongs to an earlier test's screen
+        try (InputStream in = new URL("http://res.example/api/getResList.php").openStream()) {
+            String body = new String(in.readAllBytes(), StandardCharsets.UTF_8);
+            for (WallpaperItem item : JSON.parseObject(body, WallpaperResponse.class).data) {
+                if (item.type.equals(type)) {
+                    return item;
+                }
+            }
+        }
+        throw new AssertionError("no template of type " + type);
+    }
+
     /**
-     * Puts a w x h photo of one colour into the device's picture store (Robolectric has no media
-     * provider, so a small one stands for it) and returns its content uri.
+     * Puts a w x h photo, its left half in one colour and its right half in another, into the
+     * device's picture store (TestDevice) and returns its content uri.
      */
-    public static Uri putPhoto(int w, int h, int color) throws IOException {
-        File file = new File(RuntimeEnvironment.getApplication().getExternalFilesDir(null), "DCIM" + color + ".jpg");
-        file.getParentFile().mkdirs();
+    public static Uri putPhoto(int w, int h, int left, int right) throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        File file = new File(context.getExternalFilesDir(null), "photo.jpg");
         Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
-        bitmap.eraseColor(color);
+        bitmap.eraseColor(left);
+        Canvas canvas = new Canvas(bitmap);
+        canvas.clipRect(w / 2, 0, w, h);
+        canvas.drawColor(right);
         try (FileOutputStream out = new FileOutputStream(file)) {
             bitmap.compress(Bitmap.CompressFormat.JPEG, 95, out);
         }
-        ContentProvider store = new ContentProvider() {
-            @Override
-            public boolean onCreate() {
-                return true;
-            }
-
-            @Override
-            public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
-                MatrixCursor cursor = new MatrixCursor(new String[]{MediaStore.Images.Media._ID, MediaStore.Images.Media.DATA});
-                cursor.addRow(new Object[]{1, file.getAbsolutePath()});
-                return cursor;
-            }
-
-            @Override
-            public String getType(Uri uri) {
-                return "image/jpeg";
-            }
-
-            @Override
-            public Uri insert(Uri uri, ContentValues values) {
-                return null;
-            }
-
-            @Override
-            public int delete(Uri uri, String selection, String[] args) {
-                return 0;
-            }
-
-            @Override
-            public int update(Uri uri, ContentValues values, String selection, String[] args) {
-                return 0;
-            }
-        };
-        ProviderInfo info = new ProviderInfo();
-        info.authority = MediaStore.AUTHORITY;
-        store.attachInfo(RuntimeEnvironment.getApplication(), info);
-        ShadowContentResolver.registerProviderInternal(MediaStore.AUTHORITY, store);
-        Uri uri = ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, 1);
-        shadowOf(RuntimeEnvironment.getApplication().getContentResolver()).registerInputStreamSupplier(uri, () -> {
+        TestDevice.install();
+        ContentValues row = new ContentValues();
+        row.put(MediaStore.Images.Media.DATA, file.getPath());
+        Uri uri = context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, row);
+        // TestDevice keeps rows only: the photo's bytes come from its file
+        shadowOf(context.getContentResolver()).registerInputStreamSupplier(uri, () -> {
             try {
                 return new FileInputStream(file);
             } catch (FileNotFoundException e) {
@@ -112,6 +90,31 @@ public final class SvgaTestSupport {
             }
         });
         return uri;
+    }
+
+    /**
+     * Taps the editor's first image slot, answers the picker with the photo, runs the crop screen
+     * that the editor opens and hands its answer back, as the program does.
+     */
+    public static void fillSlot(Activity editor, RecyclerView slots, Uri photo) throws Exception {
+        shadowOf(getMainLooper()).idle();
+        slots.getChildAt(0).performClick();
+        ShadowActivity shadow = shadowOf(editor);
+        Intent picker = shadow.getNextStartedActivity();
+        assertEquals(MultiSingnalSelectorActivity.class.getName(), picker.getComponent().getClassName());
+        ArrayList<Image> picked = new ArrayList<>();
+        picked.add(new Image("photo.jpg", photo));
+        shadow.receiveResult(picker, Activity.RESULT_OK, new Intent().putParcelableArrayListExtra("select_result", picked));
+        Intent crop = next(shadow);
+        CropImgActivity cropper = Robolectric.buildActivity(CropImgActivity.class, crop).setup().get();
+        cropper.findViewById(R.id.crop_done).performClick();
+        shadow.receiveResult(crop, shadowOf(cropper).getResultCode(), shadowOf(cropper).getResultIntent());
+    }
+
+    /** The next screen that activity starts, once it has. */
+    public static Intent next(ShadowActivity activity) throws InterruptedException {
+        waitUntil(() -> activity.peekNextStartedActivity() != null);
+        return activity.getNextStartedActivity();
     }
 
     /** Runs the main looper until condition holds (the app's worker threads post back to it). */
@@ -144,40 +147,5 @@ public final class SvgaTestSupport {
 
     public static double share(Bitmap bitmap, double fx0, double fy0, double fx1, double fy1, int colour) {
         return share(bitmap::getPixel, bitmap.getWidth(), bitmap.getHeight(), fx0, fy0, fx1, fy1, colour);
-    }
-
-    /** The first template of the server's catalogue of this type. */
-    public static WallpaperItem template(String type) throws IOException {
-        ContentServer.start();
-        HttpURLConnection connection = (HttpURLConnection) new URL("http://res.example/api/getResList.php").openConnection();
-        try (InputStream in = connection.getInputStream()) {
-            String body = new String(in.readAllBytes(), StandardCharsets.UTF_8);
-            for (WallpaperItem item : JSON.parseObject(body, WallpaperResponse.class).data) {
-                if (item.type.equals(type)) {
-                    return item;
-                }
-            }
-        }
-        throw new AssertionError("no template of type " + type);
-    }
-
-    /**
-     * Taps the editor's first image slot, answers the picker with the photo, runs the crop screen
-     * that the editor opens and hands its answer back, as the program does.
-     */
-    public static void fillSlot(Activity editor, RecyclerView slots, Uri photo) throws InterruptedException {
-        shadowOf(getMainLooper()).idle();
-        slots.getChildAt(0).performClick();
-        ShadowActivity editorShadow = shadowOf(editor);
-        Intent picker = editorShadow.getNextStartedActivity();
-        assertEquals(MultiSingnalSelectorActivity.class.getName(), picker.getComponent().getClassName());
-        ArrayList<Image> picked = new ArrayList<>();
-        picked.add(new Image("/DCIM/photo.jpg", photo));
-        editorShadow.receiveResult(picker, Activity.RESULT_OK, new Intent().putParcelableArrayListExtra("select_result", picked));
-        waitUntil(() -> editorShadow.peekNextStartedActivity() != null);
-        Intent crop = editorShadow.getNextStartedActivity();
-        CropImgActivity cropper = Robolectric.buildActivity(CropImgActivity.class, crop).setup().get();
-        cropper.findViewById(R.id.crop_done).performClick();
-        editorShadow.receiveResult(crop, shadowOf(cropper).getResultCode(), shadowOf(cropper).getResultIntent());
     }
 }

@@ -1,19 +1,19 @@
 package com.fenriza.npc.www.ui.temp;
 
 import android.Manifest;
+import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.net.Uri;
 
 import com.fenriza.npc.www.App;
 import com.fenriza.npc.www.R;
-import com.fenriza.npc.www.dialog.LoadingManager;
 import com.fenriza.npc.www.ui.DisplayVideoActivity;
 import com.fenriza.npc.www.ui.GifActivity;
 import com.fenriza.npc.www.ui.MadeGifActivity;
 import com.fenriza.npc.www.ui.RecodeActivity;
 import com.fenriza.npc.www.ui.SdcardMusicActivity;
+import com.fenriza.npc.www.ui.TestDevice;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -22,7 +22,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
@@ -38,6 +37,7 @@ import javax.imageio.ImageReader;
 import javax.imageio.stream.ImageInputStream;
 
 import static com.fenriza.npc.www.ui.SvgaTestSupport.fillSlot;
+import static com.fenriza.npc.www.ui.SvgaTestSupport.next;
 import static com.fenriza.npc.www.ui.SvgaTestSupport.putPhoto;
 import static com.fenriza.npc.www.ui.SvgaTestSupport.share;
 import static com.fenriza.npc.www.ui.SvgaTestSupport.template;
@@ -48,26 +48,20 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** The animated SVGA editor (love_heart: img_0 and img_1 above each other, txt_0 at the foot). */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w360dp-h780dp", application = android.app.Application.class)
+@Config(qualifiers = "w360dp-h780dp", application = Application.class) // Application until App starts under Robolectric
 public class SvgaImageActivityTest {
     private static final int BLUE = 0xFF1565C0;
     private SvgaImageActivity editor;
 
     @Before
     public void openEditorWithPhotoInFirstSlot() throws Exception {
-        LoadingManager.instance = null; // a dialog of an earlier test's screen
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), SvgaImageActivity.class).putExtra("name", template("0"));
         editor = Robolectric.buildActivity(SvgaImageActivity.class, intent).setup().get();
         waitUntil(() -> editor.svgaView.getDrawable() != null);
         Object before = editor.svgaView.getDrawable();
-        fillSlot(editor, editor.mRecyclerView, putPhoto(400, 300, BLUE));
+        fillSlot(editor, editor.mRecyclerView, putPhoto(400, 300, BLUE, BLUE));
         waitUntil(() -> editor.svgaView.getDrawable() != before && editor.imageItems.get(0).localimgPath != null);
-    }
-
-    private Intent next(ShadowActivity activity) throws InterruptedException {
-        waitUntil(() -> activity.peekNextStartedActivity() != null);
-        return activity.getNextStartedActivity();
     }
 
     @Test
@@ -114,7 +108,7 @@ public class SvgaImageActivityTest {
         File music = new File(App.getAacFileDir(editor), "sine.aac");
         assertEquals(0, new ProcessBuilder("ffmpeg", "-y", "-loglevel", "error", "-f", "lavfi", "-i", "sine=d=3",
                 "-acodec", "aac", music.getPath()).inheritIO().start().waitFor());
-        editor.findViewById(R.id.music_layout).performClick();
+        TestDevice.click(editor.findViewById(R.id.music_layout));
         Intent picker = shadowOf(editor).getNextStartedActivity();
         assertEquals(SdcardMusicActivity.class.getName(), picker.getComponent().getClassName());
         shadowOf(editor).receiveResult(picker, 1, new Intent().putExtra("name", music.getPath()).putExtra("intentkey_value", "sine"));
