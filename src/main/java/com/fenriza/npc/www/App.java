@@ -29,6 +29,7 @@ import com.qq.e.comm.managers.GDTADManager;
 import com.alvazo.npclib.www.util.LogUtil;
 
 import java.io.File;
+import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -245,13 +246,11 @@ public class App  extends Application {
         }
     }
 
-    /**
-     * 打开过的页面（TempSevenListActivity 登记自己）
-     */
-    static List<Activity> activities = new ArrayList<>();
+    /** The screens that put themselves in the app's list of open screens (TempSevenListActivity). */
+    private static final List<WeakReference<Activity>> activities = new ArrayList<>();
 
     public static void addActivity(Activity activity) {
-        activities.add(activity);
+        activities.add(new WeakReference<>(activity));
     }
 
     void initAd(Context context) {
