@@ -101,12 +101,18 @@ public class CropImgActivity extends AppCompatActivity implements View.OnClickLi
             border.setColor(Color.WHITE);
         }
 
-        @Override
-        protected void onDraw(Canvas canvas) {
+        /** Fits the picture to the view; returns where it shows. */
+        private RectF fit() {
             RectF picture = new RectF(0, 0, bitmap.getWidth(), bitmap.getHeight());
             toView.setRectToRect(picture, new RectF(0, 0, getWidth(), getHeight()), Matrix.ScaleToFit.CENTER);
-            canvas.drawBitmap(bitmap, toView, null);
             toView.mapRect(picture);
+            return picture;
+        }
+
+        @Override
+        protected void onDraw(Canvas canvas) {
+            RectF picture = fit();
+            canvas.drawBitmap(bitmap, toView, null);
             RectF f = new RectF();
             toView.mapRect(f, frame);
             canvas.drawRect(picture.left, picture.top, picture.right, f.top, shade);
@@ -119,6 +125,7 @@ public class CropImgActivity extends AppCompatActivity implements View.OnClickLi
         @Override
         public boolean onTouchEvent(MotionEvent event) {
             if (event.getAction() == MotionEvent.ACTION_MOVE) {
+                fit();
                 float scale = toView.mapRadius(1f);
                 float dx = (event.getX() - lastX) / scale;
                 float dy = (event.getY() - lastY) / scale;
