@@ -1,0 +1,62 @@
+package com.fenriza.npc.www;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.widget.TextView;
+
+import com.fenriza.npc.www.ui.MoreViewActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import stubs.server.ContentServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class MainActivityTest {
+
+    @Test
+    public void privacyDialogShowsOnceAndItsOkAsksForThePermissions() {
+        ContentServer.start();
+        MainActivity main = Robolectric.setupActivity(MainActivity.class);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        assertNull(shadowOf(main).getLastRequestedPermission());
+        dialog.findViewById(com.alvazo.npclib.www.R.id.private_rule_ok).performClick();
+        assertEquals(5, shadowOf(main).getLastRequestedPermission().requestCode);
+
+        ShadowDialog.reset();
+        Robolectric.setupActivity(MainActivity.class);
+        assertNull(ShadowDialog.getLatestDialog());
+    }
+
+    @Test
+    public void tabsSwitchTitlesAndTabFourOpensMore() {
+        ContentServer.start();
+        MainActivity main = Robolectric.setupActivity(MainActivity.class);
+        TextView title = main.findViewById(R.id.toolbar_title);
+        TextView label1 = main.findViewById(R.id.tabLabel1);
+        TextView label2 = main.findViewById(R.id.tabLabel2);
+        int primary = main.getResources().getColor(R.color.colorPrimary);
+        assertEquals(main.getString(R.string.title_home), title.getText().toString());
+        assertEquals(primary, label1.getCurrentTextColor());
+
+        main.findViewById(R.id.tabLayout2).performClick();
+        assertEquals(main.getString(R.string.title_picture), title.getText().toString());
+        assertEquals(primary, label2.getCurrentTextColor());
+        assertEquals(main.getResources().getColor(R.color.colorMain), label1.getCurrentTextColor());
+
+        main.findViewById(R.id.tabLayout3).performClick();
+        assertEquals(main.getString(R.string.title_dynamic), title.getText().toString());
+
+        main.findViewById(R.id.tabLayout4).performClick();
+        assertEquals(MoreViewActivity.class.getName(),
+                shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+    }
+}
