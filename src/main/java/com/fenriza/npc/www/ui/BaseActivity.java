@@ -22,8 +22,6 @@ import com.bumptech.glide.request.transition.Transition;
 import com.fenriza.npc.www.callback.ResultCallback;
 import com.fenriza.npc.www.util.BitmapProcessor;
 
-import java.io.File;
-
 import butterknife.ButterKnife;
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -73,7 +71,10 @@ public abstract class BaseActivity extends AppCompatActivity {
      * Hands data to callback on the main thread, after a turn through a worker thread.
      */
     public static void runAsync(final Object data, final ResultCallback callback) {
-        Observable.just(data)
+        Observable.create(emitter -> {
+                    emitter.onNext(data);
+                    emitter.onComplete();
+                })
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(result -> {
@@ -137,8 +138,8 @@ public abstract class BaseActivity extends AppCompatActivity {
         });
     }
 
-    public void loadInto(String path, ImageView target, int radius) {
-        loadImage(Uri.fromFile(new File(path)), target, radius);
+    public void loadInto(Uri uri, ImageView target, int radius) {
+        loadImage(uri, target, radius);
     }
 
     /**
