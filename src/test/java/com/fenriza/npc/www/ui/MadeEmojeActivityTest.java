@@ -15,7 +15,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.fakes.RoboMenuItem;
 
 import stubs.server.ContentServer;
@@ -26,7 +25,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** The text card's menu opens the meme maker, whose save captures the canvas into the preview. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class) // until App starts under Robolectric
 public class MadeEmojeActivityTest {
 
     @Test

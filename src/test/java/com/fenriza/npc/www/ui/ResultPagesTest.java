@@ -15,7 +15,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.fakes.RoboMenuItem;
 
 import static org.junit.Assert.assertEquals;
@@ -23,7 +22,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** The letter detail and the about page. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class) // until App starts under Robolectric
 public class ResultPagesTest {
     private final Context context = RuntimeEnvironment.getApplication();
 
