@@ -28,6 +28,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.Toast;
 
+import androidx.core.content.FileProvider;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
@@ -490,7 +491,7 @@ private void showImage(String path) {
 		String cameraPath = sdcard.getPath() + "/" + System.currentTimeMillis() + ".jpg";
 		photoFile = new File(cameraPath);
 		Intent getImageByCamera = new Intent("android.media.action.IMAGE_CAPTURE");
-		getImageByCamera.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(photoFile));
+		getImageByCamera.putExtra(MediaStore.EXTRA_OUTPUT, FileProvider.getUriForFile(this, getPackageName() + ".fileprovider", photoFile));
 		startActivityForResult(getImageByCamera, CAMERA_WITH_DATA);
 	}
 	

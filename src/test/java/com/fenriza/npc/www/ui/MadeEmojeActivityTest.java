@@ -1,6 +1,5 @@
 package com.fenriza.npc.www.ui;
 
-import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -39,7 +38,7 @@ public class MadeEmojeActivityTest {
         MadeEmojeActivity screen = Robolectric.buildActivity(MadeEmojeActivity.class, in).setup().get();
         assertEquals("今天也要开心", ((TextView) screen.findViewById(R.id.moveTextView)).getText().toString().trim());
         HorizontalListView types = screen.findViewById(R.id.type_list);
-        TestUtil.waitFor(() -> types.getAdapter() != null && types.getAdapter().getCount() == 3);
+        TestUtil.waitFor(() -> types.getCount() == 3);
 
         screen.findViewById(R.id.save_emoji).performClick();
         TestUtil.waitFor(() -> shadowOf(screen).peekNextStartedActivity() != null);

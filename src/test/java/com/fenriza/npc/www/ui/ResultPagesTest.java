@@ -1,10 +1,11 @@
 package com.fenriza.npc.www.ui;
 
-import android.app.Application;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.widget.TextView;
+
+import androidx.viewpager.widget.ViewPager;
 
 import com.alvazo.npclib.www.LibWebActivity;
 import com.fenriza.npc.www.R;
@@ -20,7 +21,7 @@ import org.robolectric.fakes.RoboMenuItem;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The letter detail and the about page. */
+/** The letter detail, the about page and the dynamic resources screen. */
 @RunWith(RobolectricTestRunner.class)
 public class ResultPagesTest {
     private final Context context = RuntimeEnvironment.getApplication();
@@ -60,5 +61,11 @@ public class ResultPagesTest {
         assertEquals("http://app.example/web/no_accout_privacy_policy.html", page.getStringExtra("value_path"));
         screen.findViewById(R.id.sendEmail).performClick();
         assertEquals("mailto:support@app.example", shadowOf(screen).getNextStartedActivity().getDataString());
+    }
+
+    @Test
+    public void dynamicResourcesScreenOpens() {
+        DymicResActivity screen = Robolectric.buildActivity(DymicResActivity.class).setup().get();
+        assertEquals(0, ((ViewPager) screen.findViewById(R.id.viewPager)).getAdapter().getCount());
     }
 }

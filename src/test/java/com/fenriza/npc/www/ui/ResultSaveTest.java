@@ -1,6 +1,5 @@
 package com.fenriza.npc.www.ui;
 
-import android.app.Application;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.graphics.Bitmap;
