@@ -50,7 +50,7 @@ public class ResultSaveTest {
     }
 
     @Test
-    public void previewSavesThePictureAndSharesIt() throws Exception {
+    public void previewSharesSavesAndCloses() throws Exception {
         String path = App.getDraftImageDir(context) + "/test.png";
         Bitmap picture = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
         picture.eraseColor(0xFF3366CC);
@@ -71,6 +71,8 @@ public class ResultSaveTest {
         File saved = new File(images.get(0).getAsString(MediaStore.MediaColumns.DATA));
         assertEquals(publicDir(Environment.DIRECTORY_DCIM), saved.getParentFile());
         assertEquals(new File(path).length(), saved.length());
+        TestDevice.click(screen.findViewById(R.id.deleteIV));
+        assertTrue(screen.isFinishing());
     }
 
     @Test
