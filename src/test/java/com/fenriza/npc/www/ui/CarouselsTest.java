@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
-import android.app.Application;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
@@ -18,8 +17,6 @@ import android.widget.TextView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.alibaba.fastjson.JSON;
-import com.facebook.drawee.backends.pipeline.Fresco;
-import com.facebook.soloader.SoLoader;
 import com.fenriza.npc.www.R;
 import com.fenriza.npc.www.bean.WallpaperItem;
 import com.fenriza.npc.www.ui.temp.ShadeSvgaImageActivity;
@@ -30,7 +27,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -42,7 +38,6 @@ import stubs.server.ContentServer;
  * Each carousel shows the server's items (as many as its page parameter asks for) and its button
  * opens the template named by the item's id, with the item; the template shows the item.
  */
-@Config(application = Application.class) // until App starts under Robolectric
 @RunWith(RobolectricTestRunner.class)
 public class CarouselsTest {
 
@@ -50,9 +45,6 @@ public class CarouselsTest {
     public void setUp() throws Exception {
         ContentServer.start();
         TestDevice.install();
-        // what App.onCreate does for the drawee views
-        SoLoader.setInTestMode();
-        Fresco.initialize(RuntimeEnvironment.getApplication());
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
     }
 
