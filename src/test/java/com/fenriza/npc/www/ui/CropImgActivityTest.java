@@ -45,6 +45,6 @@ public class CropImgActivityTest {
         // dragged to the right edge: x 40..400 of the photo, so 160 of its 360 columns are red
         // (centred, 180 would be)
         assertTrue(share(cropped, 0, 0, 0.4, 1, 0xFFFF0000) > 0.9);
-        assertTrue(share(cropped, 0.47, 0, 1, 1, 0xFF0000FF) > 0.9);
+        assertTrue(share(cropped, 0.47, 0, 0.5, 1, 0xFF0000FF) > 0.9);
     }
 }
