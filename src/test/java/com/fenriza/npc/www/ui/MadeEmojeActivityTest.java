@@ -1,6 +1,5 @@
 package com.fenriza.npc.www.ui;
 
-import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -15,7 +14,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.fakes.RoboMenuItem;
 
 import stubs.server.ContentServer;
@@ -26,7 +24,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** The text card's menu opens the meme maker, whose save captures the canvas into the preview. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class) // until App starts under Robolectric
 public class MadeEmojeActivityTest {
 
     @Test
@@ -41,7 +38,7 @@ public class MadeEmojeActivityTest {
         MadeEmojeActivity screen = Robolectric.buildActivity(MadeEmojeActivity.class, in).setup().get();
         assertEquals("今天也要开心", ((TextView) screen.findViewById(R.id.moveTextView)).getText().toString().trim());
         HorizontalListView types = screen.findViewById(R.id.type_list);
-        TestUtil.waitFor(() -> types.getAdapter() != null && types.getAdapter().getCount() == 3);
+        TestUtil.waitFor(() -> types.getCount() == 3);
 
         screen.findViewById(R.id.save_emoji).performClick();
         TestUtil.waitFor(() -> shadowOf(screen).peekNextStartedActivity() != null);

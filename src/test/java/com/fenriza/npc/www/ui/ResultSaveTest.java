@@ -1,6 +1,5 @@
 package com.fenriza.npc.www.ui;
 
-import android.app.Application;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -18,7 +17,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -31,7 +29,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Preview, GIF and video screens: save into the public folders and the MediaStore, share. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class) // until App starts under Robolectric
 public class ResultSaveTest {
     private final android.content.Context context = RuntimeEnvironment.getApplication();
 
@@ -53,7 +50,7 @@ public class ResultSaveTest {
     }
 
     @Test
-    public void previewSavesThePictureAndSharesIt() throws Exception {
+    public void previewSharesSavesAndCloses() throws Exception {
         String path = App.getDraftImageDir(context) + "/test.png";
         Bitmap picture = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
         picture.eraseColor(0xFF3366CC);
@@ -74,6 +71,8 @@ public class ResultSaveTest {
         File saved = new File(images.get(0).getAsString(MediaStore.MediaColumns.DATA));
         assertEquals(publicDir(Environment.DIRECTORY_DCIM), saved.getParentFile());
         assertEquals(new File(path).length(), saved.length());
+        TestDevice.click(screen.findViewById(R.id.deleteIV));
+        assertTrue(screen.isFinishing());
     }
 
     @Test
