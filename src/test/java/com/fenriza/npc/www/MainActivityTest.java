@@ -6,6 +6,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.fenriza.npc.www.ui.MoreViewActivity;
@@ -37,6 +40,18 @@ public class MainActivityTest {
     }
 
     @Test
+    public void eachStartAddsTheDatabaseDemoRow() {
+        ContentServer.start();
+        MainActivity main = Robolectric.setupActivity(MainActivity.class);
+        Robolectric.setupActivity(MainActivity.class);
+        Cursor rows = SQLiteDatabase.openDatabase(main.getDatabasePath("testdb").getPath(), null,
+                SQLiteDatabase.OPEN_READONLY).rawQuery("select testkey from testtable", null);
+        assertEquals(2, rows.getCount());
+        rows.moveToFirst();
+        assertEquals("12345566", rows.getString(0));
+    }
+
+    @Test
     public void tabsSwitchTitlesAndTabFourOpensMore() {
         ContentServer.start();
         MainActivity main = Robolectric.setupActivity(MainActivity.class);
@@ -51,6 +66,8 @@ public class MainActivityTest {
         assertEquals(main.getString(R.string.title_picture), title.getText().toString());
         assertEquals(primary, label2.getCurrentTextColor());
         assertEquals(main.getResources().getColor(R.color.colorMain), label1.getCurrentTextColor());
+        assertEquals(R.mipmap.icon_tab_02_down_selected,
+                shadowOf(((ImageView) main.findViewById(R.id.tabIcon2)).getDrawable()).getCreatedFromResId());
 
         main.findViewById(R.id.tabLayout3).performClick();
         assertEquals(main.getString(R.string.title_dynamic), title.getText().toString());
