@@ -1,7 +1,6 @@
 package com.fenriza.npc.www.ui;
 
 import android.app.Activity;
-import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -14,7 +13,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import static com.fenriza.npc.www.ui.SvgaTestSupport.putPhoto;
 import static com.fenriza.npc.www.ui.SvgaTestSupport.share;
@@ -23,7 +21,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class) // until App starts under Robolectric
 public class CropImgActivityTest {
 
     @Test

@@ -1,6 +1,5 @@
 package com.fenriza.npc.www.ui;
 
-import android.app.Application;
 import android.content.Intent;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -14,7 +13,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import stubs.server.ContentServer;
 
@@ -24,7 +22,6 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class) // until App starts under Robolectric
 public class ResSvgaListActivityTest {
 
     @Test
@@ -35,7 +32,7 @@ public class ResSvgaListActivityTest {
         waitUntil(() -> grid.getChildCount() == 4);
         int statics = 0;
         for (int i = 0; i < 4; i++) {
-            grid.getChildAt(i).performClick();
+            grid.getChildAt(i).findViewById(R.id.onclick_Layout).performClick();
             Intent editor = next(shadowOf(list));
             WallpaperItem template = (WallpaperItem) editor.getSerializableExtra("name");
             assertEquals((template.type.equals("1") ? SvgaStaticImageActivity.class : SvgaImageActivity.class).getName(),

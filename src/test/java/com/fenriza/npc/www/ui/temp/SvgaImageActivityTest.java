@@ -1,7 +1,6 @@
 package com.fenriza.npc.www.ui.temp;
 
 import android.Manifest;
-import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -48,7 +47,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** The animated SVGA editor (love_heart: img_0 and img_1 above each other, txt_0 at the foot). */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w360dp-h780dp", application = Application.class) // Application until App starts under Robolectric
+@Config(qualifiers = "w360dp-h780dp")
 public class SvgaImageActivityTest {
     private static final int BLUE = 0xFF1565C0;
     private SvgaImageActivity editor;

@@ -1,7 +1,6 @@
 package com.fenriza.npc.www.ui.temp;
 
 import android.Manifest;
-import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -29,7 +28,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** The static SVGA editor (static_card: img_0 in the upper part, txt_0 below it). */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w360dp-h780dp", application = Application.class) // Application until App starts under Robolectric
+@Config(qualifiers = "w360dp-h780dp")
 public class SvgaStaticImageActivityTest {
     private static final int GREEN = 0xFF2E7D32;
 
