@@ -11,12 +11,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.List;
 
-@Config(application = Application.class) // until App starts under Robolectric
 @RunWith(RobolectricTestRunner.class)
 public class DatabaseManagerTest {
 

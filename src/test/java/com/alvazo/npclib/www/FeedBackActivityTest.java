@@ -1,6 +1,5 @@
 package com.alvazo.npclib.www;
 
-import android.app.Application;
 import android.widget.EditText;
 
 import com.fenriza.npc.www.TestUtil;
@@ -9,7 +8,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Map;
@@ -20,7 +18,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class) // until App is in the build
 public class FeedBackActivityTest {
 
     private FeedBackActivity submit(String text) {

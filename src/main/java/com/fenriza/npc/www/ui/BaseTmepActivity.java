@@ -332,6 +332,12 @@ public class BaseTmepActivity extends AppCompatActivity{
     public void bindViews(){
         try{
             findViewById(R.id.back).setVisibility(View.VISIBLE);
+            findViewById(R.id.back).setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    BaseTmepActivity.this.finish();
+                }
+            });
             ((TextView)findViewById(R.id.titleTextView)).setText("");
             findViewById(R.id.save).setVisibility(View.VISIBLE);
 

@@ -2,7 +2,6 @@ package com.fenriza.npc.www.db;
 
 import static org.junit.Assert.assertEquals;
 
-import android.app.Application;
 import android.content.ContentResolver;
 import android.content.ContentValues;
 import android.database.Cursor;
@@ -12,9 +11,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
-@Config(application = Application.class) // until App starts under Robolectric
 @RunWith(RobolectricTestRunner.class)
 public class ContentProvidersTest {
 

@@ -132,6 +132,8 @@ public class TemplatesTest {
         Bitmap shot = BitmapFactory.decodeFile(preview.intent.getStringExtra("intentkey_value"));
         assertNotNull(shot);
         assertEquals(Color.RED, centreColour(shot, one.findViewById(R.id.container), photo));
+        one.findViewById(R.id.back).performClick();
+        assertTrue(one.isFinishing());
     }
 
     @Test
