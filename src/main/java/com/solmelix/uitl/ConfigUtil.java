@@ -24,10 +24,6 @@ public class ConfigUtil {
         return preferences.getBoolean(key, false);
     }
 
-    public boolean isEnabled(String key) {
-        return getBoolean(key);
-    }
-
     public void putBoolean(String key, boolean value) {
         preferences.edit().putBoolean(key, value).apply();
     }

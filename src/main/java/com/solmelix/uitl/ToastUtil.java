@@ -20,19 +20,7 @@ public class ToastUtil {
         show(context, text, duration);
     }
 
-    public static void showTextToast(Context context, String text, int duration) {
-        show(context, text, duration);
-    }
-
     public static void showRes(Context context, int resId, int duration) {
-        show(context, resId, duration);
-    }
-
-    public static void showResToast(Context context, int resId, int duration) {
-        show(context, resId, duration);
-    }
-
-    public static void showToastRes(Context context, int resId, int duration) {
         show(context, resId, duration);
     }
 }
