@@ -21,6 +21,7 @@ import com.facebook.common.internal.Supplier;
 import com.facebook.drawee.backends.pipeline.Fresco;
 import com.facebook.imagepipeline.cache.MemoryCacheParams;
 import com.facebook.imagepipeline.core.ImagePipelineConfig;
+import com.facebook.imagepipeline.core.MemoryChunkType;
 import com.liulishuo.filedownloader.FileDownloader;
 import com.liulishuo.filedownloader.connection.FileDownloadUrlConnection;
 import com.fenriza.npc.www.util.AdManager;
@@ -112,6 +113,8 @@ public class App  extends Application {
                 .setBitmapMemoryCacheParamsSupplier(memoryCacheParamsSupplier)
                 //设置硬盘图像缓存
                 .setMainDiskCacheConfig(diskCacheConfig)
+                //图片数据放在 Java 内存里，不依赖 Fresco 的原生库
+                .setMemoryChunkType(MemoryChunkType.BUFFER_MEMORY)
                 .build();
         return imagePipelineConfig;
     }

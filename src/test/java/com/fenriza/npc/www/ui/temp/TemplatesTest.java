@@ -97,6 +97,12 @@ public class TemplatesTest {
         shadowOf(activity).receiveResult(asked.intent, resultCode, data);
     }
 
+    static int centreColour(View view) {
+        Bitmap shot = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(shot));
+        return shot.getPixel(view.getWidth() / 2, view.getHeight() / 2);
+    }
+
     public static int centreColour(Bitmap shot, View container, View view) {
         int[] c = new int[2], v = new int[2];
         container.getLocationInWindow(c);
@@ -116,6 +122,9 @@ public class TemplatesTest {
         pick(one, Activity.RESULT_OK, Color.RED);
         final ImageView photo = one.findViewById(R.id.photoOne);
         waitFor(() -> photo.getDrawable() != null);
+        // the cover is a Fresco drawee: it shows the photo too
+        final View cover = one.findViewById(R.id.coverImage);
+        waitFor(() -> centreColour(cover) == Color.RED);
 
         // the date texts: year, month / day and weekday, Beijing time
         Calendar now = Calendar.getInstance(TimeZone.getTimeZone("GMT+08:00"));
