@@ -7,12 +7,9 @@ import android.os.Environment;
 import android.provider.MediaStore;
 import android.webkit.MimeTypeMap;
 
+import com.solmelix.uitl.FileUtil;
+
 import java.io.File;
-import java.io.FileInputStream;
-import java.io.FileOutputStream;
-import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
 
 /**
  * Puts finished pictures, GIFs and videos where galleries see them: a copy in a public folder
@@ -31,7 +28,7 @@ public class PictrueUtil {
         return insert(context, MediaStore.Images.Media.EXTERNAL_CONTENT_URI, file);
     }
 
-    /** Registers a saved video (or GIF) with the MediaStore's videos. */
+    /** Registers a saved video with the MediaStore's videos. */
     public Uri insertVideo(String filePath, Context context) {
         return insert(context, MediaStore.Video.Media.EXTERNAL_CONTENT_URI, new File(filePath));
     }
@@ -41,20 +38,7 @@ public class PictrueUtil {
      * returns the copy's path; the source stays. Null when the copy fails.
      */
     public static String moveTotherFolders(String srcPath, String name, String targetDir) {
-        File dir = new File(targetDir);
-        dir.mkdirs();
-        File target = new File(dir, name);
-        try (InputStream in = new FileInputStream(srcPath); OutputStream out = new FileOutputStream(target)) {
-            byte[] buffer = new byte[8192];
-            int n;
-            while ((n = in.read(buffer)) > 0) {
-                out.write(buffer, 0, n);
-            }
-            return target.getAbsolutePath();
-        } catch (IOException e) {
-            e.printStackTrace();
-            return null;
-        }
+        return FileUtil.getInstance().copyFile(srcPath, name, targetDir);
     }
 
     private static Uri insert(Context context, Uri table, File file) {
