@@ -51,7 +51,6 @@ import javax.imageio.ImageIO;
  *                            array   [items]
  *                     paging a number: the page size; page=N (from 0) gives items N*size on,
  *                            a size parameter replaces the page size
- *                            count: page=N gives the first N items (the list screens' maxPages)
  *                            empty: the whole list
  *   svga/NAME.svga  SVGA template files in the SVGA stand-in's JSON format, for any .../NAME.svga;
  *                   their layer keys are the imgName.arr names of the templates that use them.
@@ -71,9 +70,9 @@ public final class ContentServer {
             {"/qupingtu/getStaticResList.php", "statics.json", "data", "", "20"},
             {"/cts/getMuenBgList.php", "banners.json", "data", "", ""},
             {"/cts/getShadeImageList.php", "shades.json", "data", "", ""},
-            {"/cts/getSixImageBgList.php", "six.json", "data", "", "count"},
-            {"/cts/getSevenImageBgList.php", "seven.json", "data", "", "count"},
-            {"/cts/getTextBgList.php", "texts.json", "data", "", "count"},
+            {"/cts/getSixImageBgList.php", "six.json", "data", "", ""},
+            {"/cts/getSevenImageBgList.php", "seven.json", "data", "", ""},
+            {"/cts/getTextBgList.php", "texts.json", "data", "", ""},
             {"/cts/getTxtPngList.php", "txtpng.json", "data", "", ""},
             {"/riddle_control/getType.php", "categories.json", "array", "", ""},
             {"/riddle_control/getTypelistinfo.php", "covers.json", "array", "type", "20"},
@@ -175,9 +174,7 @@ public final class ContentServer {
         }
         int page = Integer.parseInt(params.getOrDefault("page", "0"));
         int from = 0, to = items.size();
-        if (route[4].equals("count")) {
-            to = page;
-        } else if (!route[4].isEmpty()) {
+        if (!route[4].isEmpty()) {
             int size = Integer.parseInt(params.getOrDefault("size", route[4]));
             from = page * size;
             to = from + size;

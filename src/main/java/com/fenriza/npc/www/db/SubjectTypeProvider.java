@@ -40,9 +40,7 @@ public class SubjectTypeProvider extends ContentProvider {
     @Override
     public Cursor query(Uri uri, String[] projection, String selection,
                         String[] selectionArgs, String sortOrder) {
-        // Projection, selection, arguments and sort order are ignored, so every row and column is
-        // always returned.
-        return DbHelper.database.rawQuery("select * from db_table_name_typesubject", null);
+        return DbHelper.database.query("db_table_name_typesubject", projection, selection, selectionArgs, null, null, sortOrder);
     }
 
     @Override

@@ -276,7 +276,7 @@ public class PreVeiwActivity extends BaseActivity implements View.OnClickListene
 
     @Override
     protected void onDestroy() {
-        if (TextUtils.isEmpty(imagePath)) {
+        if (!TextUtils.isEmpty(imagePath)) {
             File file = new File(imagePath);
             if (file.exists()) {
                 file.delete();

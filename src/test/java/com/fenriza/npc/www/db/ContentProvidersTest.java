@@ -52,8 +52,7 @@ public class ContentProvidersTest {
         assertEquals(uri, resolver.insert(uri, row("Name", "cats")));
         resolver.insert(uri, row("Name", "dogs"));
 
-        // its query always returns the whole table
-        assertEquals(2, count(uri, "Name=?", new String[]{"cats"}));
+        assertEquals(1, count(uri, "Name=?", new String[]{"cats"}));
         assertEquals(1, resolver.update(uri, row("image_url", "http://images.example/c.png"), "Name=?", new String[]{"cats"}));
         assertEquals(1, resolver.delete(uri, "Name=?", new String[]{"dogs"}));
         Cursor cursor = resolver.query(uri, null, null, null, null);

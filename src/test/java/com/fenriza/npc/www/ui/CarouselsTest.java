@@ -35,8 +35,8 @@ import java.util.List;
 import stubs.server.ContentServer;
 
 /**
- * Each carousel shows the server's items (as many as its page parameter asks for) and its button
- * opens the template named by the item's id, with the item; the template shows the item.
+ * Each carousel shows all the server's items and its button opens the template named by the item's
+ * id, with the item; the template shows the item. The last page opens the last template.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CarouselsTest {
@@ -80,32 +80,38 @@ public class CarouselsTest {
     public void sixPhotoCarouselOpensTempSixOfTheItem() throws Exception {
         List<WallpaperItem> items = served("six.json");
         Activity list = Robolectric.setupActivity(TempSixListActivity.class);
-        Intent intent = open(list, R.id.npc_vPager, 6, 2, R.id.jyx_sel_btn, R.id.exampletext, items.get(2));
+        Intent intent = open(list, R.id.npc_vPager, 7, 2, R.id.jyx_sel_btn, R.id.exampletext, items.get(2));
         Activity six = launch(intent, "com.fenriza.npc.www.ui.temp.TempSix3Activity");
         assertEquals(items.get(2).txt, ((TextView) six.findViewById(R.id.editingPeom)).getText().toString());
         final ImageView last = six.findViewById(R.id.photo6);
         waitFor(() -> last.getDrawable() != null);
+        assertEquals("com.fenriza.npc.www.ui.temp.TempSix7Activity",
+                open(list, R.id.npc_vPager, 7, 6, R.id.jyx_sel_btn, R.id.exampletext, items.get(6)).getComponent().getClassName());
     }
 
     @Test
     public void sevenPhotoCarouselOpensTempSevenOfTheItem() throws Exception {
         List<WallpaperItem> items = served("seven.json");
         Activity list = Robolectric.setupActivity(TempSevenListActivity.class);
-        Intent intent = open(list, R.id.viewpager, 3, 1, R.id.tv_open, R.id.et_edittext, items.get(1));
+        Intent intent = open(list, R.id.viewpager, 4, 1, R.id.tv_open, R.id.et_edittext, items.get(1));
         Activity seven = launch(intent, "com.fenriza.npc.www.ui.temp.TempSeven2Activity");
         assertEquals(items.get(1).txt, ((TextView) seven.findViewById(R.id.editingPeom)).getText().toString());
         final ImageView last = seven.findViewById(R.id.main_image_7);
         waitFor(() -> last.getDrawable() != null);
+        assertEquals("com.fenriza.npc.www.ui.temp.TempSeven4Activity",
+                open(list, R.id.viewpager, 4, 3, R.id.tv_open, R.id.et_edittext, items.get(3)).getComponent().getClassName());
     }
 
     @Test
     public void textCarouselOpensTempTextOfTheItem() throws Exception {
         List<WallpaperItem> items = served("texts.json");
         Activity list = Robolectric.setupActivity(TempTxtListActivity.class);
-        Intent intent = open(list, R.id.view_pager, 4, 3, R.id.edit_btn, R.id.edit_txt_content, items.get(3));
+        Intent intent = open(list, R.id.view_pager, 5, 3, R.id.edit_btn, R.id.edit_txt_content, items.get(3));
         Activity card = launch(intent, "com.fenriza.npc.www.ui.temp.TempText4Activity");
         assertEquals(items.get(3).txt, ((TextView) card.findViewById(R.id.value)).getText().toString());
         assertEquals(items.get(3).txt, ((TextView) card.findViewById(R.id.editingPeom)).getText().toString());
+        assertEquals("com.fenriza.npc.www.ui.temp.TempText5Activity",
+                open(list, R.id.view_pager, 5, 4, R.id.edit_btn, R.id.edit_txt_content, items.get(4)).getComponent().getClassName());
     }
 
     @Test

@@ -15,6 +15,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -24,6 +25,7 @@ import java.io.IOException;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -58,7 +60,8 @@ public class ResultSaveTest {
             picture.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         Intent in = new Intent(context, PreVeiwActivity.class).putExtra("intentkey_value", path);
-        PreVeiwActivity screen = Robolectric.buildActivity(PreVeiwActivity.class, in).setup().get();
+        ActivityController<PreVeiwActivity> controller = Robolectric.buildActivity(PreVeiwActivity.class, in).setup();
+        PreVeiwActivity screen = controller.get();
 
         TestDevice.click(screen.findViewById(R.id.onclick_1View));
         Intent share = shadowOf(screen).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
@@ -73,6 +76,9 @@ public class ResultSaveTest {
         assertEquals(new File(path).length(), saved.length());
         TestDevice.click(screen.findViewById(R.id.deleteIV));
         assertTrue(screen.isFinishing());
+        controller.pause().stop().destroy();
+        assertFalse(new File(path).exists());
+        assertTrue(saved.exists());
     }
 
     @Test
