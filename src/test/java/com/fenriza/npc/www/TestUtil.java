@@ -11,7 +11,12 @@ public final class TestUtil {
 
     /** Idles the main looper until done holds (10 s at most), then once more. */
     public static void waitFor(BooleanSupplier done) {
-        long end = System.currentTimeMillis() + 10_000;
+        waitFor(done, 10);
+    }
+
+    /** Idles the main looper until done holds (seconds at most), then once more. */
+    public static void waitFor(BooleanSupplier done, int seconds) {
+        long end = System.currentTimeMillis() + seconds * 1000L;
         while (!done.getAsBoolean()) {
             if (System.currentTimeMillis() > end) throw new AssertionError("timed out waiting");
             shadowOf(Looper.getMainLooper()).idle();

@@ -16,8 +16,8 @@ import org.robolectric.RobolectricTestRunner;
 
 import stubs.server.ContentServer;
 
+import static com.fenriza.npc.www.TestUtil.waitFor;
 import static com.fenriza.npc.www.ui.SvgaTestSupport.next;
-import static com.fenriza.npc.www.ui.SvgaTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -29,7 +29,7 @@ public class ResSvgaListActivityTest {
         ContentServer.start();
         ResSvgaListActivity list = Robolectric.setupActivity(ResSvgaListActivity.class);
         RecyclerView grid = list.findViewById(R.id.recycler_wappers);
-        waitUntil(() -> grid.getChildCount() == 4);
+        waitFor(() -> grid.getChildCount() == 4, 60);
         int statics = 0;
         for (int i = 0; i < 4; i++) {
             grid.getChildAt(i).findViewById(R.id.onclick_Layout).performClick();

@@ -32,17 +32,17 @@ import java.io.UncheckedIOException;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
-import java.util.function.BooleanSupplier;
 import java.util.function.IntBinaryOperator;
 
 import stubs.server.ContentServer;
 
 import static android.os.Looper.getMainLooper;
+import static com.fenriza.npc.www.TestUtil.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Test support of the SVGA jobs: templates, a photo in the device's store, the slot-filling round, waiting. */
+/** Test support of the SVGA jobs: templates, a photo in the device's store, the slot-filling round, the next screen. */
 public final class SvgaTestSupport {
     private SvgaTestSupport() {
     }
@@ -112,19 +112,9 @@ public final class SvgaTestSupport {
     }
 
     /** The next screen that activity starts, once it has. */
-    public static Intent next(ShadowActivity activity) throws InterruptedException {
-        waitUntil(() -> activity.peekNextStartedActivity() != null);
+    public static Intent next(ShadowActivity activity) {
+        waitFor(() -> activity.peekNextStartedActivity() != null, 60);
         return activity.getNextStartedActivity();
-    }
-
-    /** Runs the main looper until condition holds (the app's worker threads post back to it). */
-    public static void waitUntil(BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 60_000;
-        while (!condition.getAsBoolean()) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            Thread.sleep(20);
-            shadowOf(getMainLooper()).idle();
-        }
     }
 
     /**

@@ -35,12 +35,12 @@ import javax.imageio.ImageIO;
 import javax.imageio.ImageReader;
 import javax.imageio.stream.ImageInputStream;
 
+import static com.fenriza.npc.www.TestUtil.waitFor;
 import static com.fenriza.npc.www.ui.SvgaTestSupport.fillSlot;
 import static com.fenriza.npc.www.ui.SvgaTestSupport.next;
 import static com.fenriza.npc.www.ui.SvgaTestSupport.putPhoto;
 import static com.fenriza.npc.www.ui.SvgaTestSupport.share;
 import static com.fenriza.npc.www.ui.SvgaTestSupport.template;
-import static com.fenriza.npc.www.ui.SvgaTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -57,10 +57,10 @@ public class SvgaImageActivityTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), SvgaImageActivity.class).putExtra("name", template("0"));
         editor = Robolectric.buildActivity(SvgaImageActivity.class, intent).setup().get();
-        waitUntil(() -> editor.svgaView.getDrawable() != null);
+        waitFor(() -> editor.svgaView.getDrawable() != null, 60);
         Object before = editor.svgaView.getDrawable();
         fillSlot(editor, editor.mRecyclerView, putPhoto(400, 300, BLUE, BLUE));
-        waitUntil(() -> editor.svgaView.getDrawable() != before && editor.imageItems.get(0).localimgPath != null);
+        waitFor(() -> editor.svgaView.getDrawable() != before && editor.imageItems.get(0).localimgPath != null, 60);
     }
 
     @Test
@@ -81,7 +81,7 @@ public class SvgaImageActivityTest {
 
     @Test
     public void makesAGifWhoseFramesCarryThePhotoAndTheText() throws Exception {
-        waitUntil(() -> new File(editor.textItems.get(0).imgPath).exists());
+        waitFor(() -> new File(editor.textItems.get(0).imgPath).exists(), 60);
         editor.findViewById(R.id.made_gif_textView3).performClick();
         MadeGifActivity maker = Robolectric.buildActivity(MadeGifActivity.class, next(shadowOf(editor))).setup().get();
         Intent shown = next(shadowOf(maker));
@@ -126,11 +126,16 @@ public class SvgaImageActivityTest {
         return made[0];
     }
 
-    private static String probe(File video) throws Exception {
-        Process p = new ProcessBuilder("ffprobe", "-v", "error", "-show_entries", "stream=codec_type", "-of", "csv=p=0", video.getPath()).start();
-        String out = new String(p.getInputStream().readAllBytes()).trim().replace('\n', ',');
+    /** ffprobe's answer for entries of the file at path, one value a line. */
+    private static String ffprobe(String entries, String path) throws Exception {
+        Process p = new ProcessBuilder("ffprobe", "-v", "error", "-show_entries", entries, "-of", "csv=p=0", path).start();
+        String out = new String(p.getInputStream().readAllBytes()).trim();
         p.waitFor(10, TimeUnit.SECONDS);
         return out;
+    }
+
+    private static String probe(File video) throws Exception {
+        return ffprobe("stream=codec_type", video.getPath()).replace('\n', ',');
     }
 
     /** Robolectric's MediaPlayer reads no files: it is told each file's duration as ffprobe reads it. */
@@ -138,10 +143,7 @@ public class SvgaImageActivityTest {
         try {
             Field path = DataSource.class.getDeclaredField("dataSource");
             path.setAccessible(true);
-            Process p = new ProcessBuilder("ffprobe", "-v", "error", "-show_entries", "format=duration", "-of", "csv=p=0", (String) path.get(source)).start();
-            String out = new String(p.getInputStream().readAllBytes()).trim();
-            p.waitFor(10, TimeUnit.SECONDS);
-            return (int) (Double.parseDouble(out) * 1000);
+            return (int) (Double.parseDouble(ffprobe("format=duration", (String) path.get(source))) * 1000);
         } catch (Exception e) {
             throw new AssertionError(e);
         }

@@ -16,12 +16,12 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import static android.os.Looper.getMainLooper;
+import static com.fenriza.npc.www.TestUtil.waitFor;
 import static com.fenriza.npc.www.ui.SvgaTestSupport.fillSlot;
 import static com.fenriza.npc.www.ui.SvgaTestSupport.next;
 import static com.fenriza.npc.www.ui.SvgaTestSupport.putPhoto;
 import static com.fenriza.npc.www.ui.SvgaTestSupport.share;
 import static com.fenriza.npc.www.ui.SvgaTestSupport.template;
-import static com.fenriza.npc.www.ui.SvgaTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -37,10 +37,10 @@ public class SvgaStaticImageActivityTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), SvgaStaticImageActivity.class).putExtra("name", template("1"));
         SvgaStaticImageActivity editor = Robolectric.buildActivity(SvgaStaticImageActivity.class, intent).setup().get();
-        waitUntil(() -> editor.svgaView.getDrawable() != null);
+        waitFor(() -> editor.svgaView.getDrawable() != null, 60);
         Object before = editor.svgaView.getDrawable();
         fillSlot(editor, editor.mRecyclerView, putPhoto(400, 300, GREEN, GREEN));
-        waitUntil(() -> editor.svgaView.getDrawable() != before);
+        waitFor(() -> editor.svgaView.getDrawable() != before, 60);
 
         int[] styles = {R.id.first_style, R.id.second_style, R.id.third_style};
         double[] heightByWidth = {4 / 3.0, 1, 16 / 9.0};
