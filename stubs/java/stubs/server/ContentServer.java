@@ -11,7 +11,6 @@ import java.awt.image.DataBufferInt;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.io.UncheckedIOException;
 import java.net.InetAddress;
@@ -132,7 +131,7 @@ public final class ContentServer {
             URI uri = exchange.getRequestURI();
             String path = uri.getPath();
             Map<String, String> params = parse(uri.getRawQuery());
-            params.putAll(parse(new String(readAll(exchange.getRequestBody()), StandardCharsets.UTF_8)));
+            params.putAll(parse(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8)));
             String name = path.substring(path.lastIndexOf('/') + 1);
             String ext = name.substring(name.lastIndexOf('.') + 1).toLowerCase();
             if (ext.matches("png|jpe?g|gif")) {
@@ -213,13 +212,6 @@ public final class ContentServer {
             }
         }
         return params;
-    }
-
-    private static byte[] readAll(InputStream in) throws IOException {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        byte[] buffer = new byte[8192];
-        for (int n; (n = in.read(buffer)) > 0; ) out.write(buffer, 0, n);
-        return out.toByteArray();
     }
 
     private static void json(HttpExchange exchange, String body) throws IOException {

@@ -1,10 +1,10 @@
 package com.alvazo.npclib.www.util;
 
 import android.content.Context;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.os.Handler;
 import android.os.Looper;
+
+import com.solmelix.uitl.NetworkUtil;
 
 import java.io.IOException;
 import java.util.Map;
@@ -42,15 +42,9 @@ public class HttpMannanger {
         send(context, new Request.Builder().url(url).post(form.build()).build(), callBack);
     }
 
-    public static boolean isNetworkConnected(Context context) {
-        ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo info = manager == null ? null : manager.getActiveNetworkInfo();
-        return info != null && info.isConnected();
-    }
-
     private static void send(Context context, Request request, final HttpCallBack callBack) {
         final Handler main = new Handler(Looper.getMainLooper());
-        if (!isNetworkConnected(context)) {
+        if (!NetworkUtil.getInstance().isConnected(context)) {
             main.post(() -> callBack.onBackListenerSafeNetError("网络不可用，请检查网络设置"));
             return;
         }
