@@ -415,6 +415,9 @@ public class SvgaImageActivity extends BaseActivity implements
 
 			@Override
 			public void onError(AdError adError) {
+				LoadingManager.getInstance().dismiss();
+				findViewById(R.id.made_gif_textView3).setEnabled(true);
+				findViewById(R.id.save_textView2).setEnabled(true);
 				ToastShowUtil.toast(SvgaImageActivity.this, "制作失败");
 
 			}
@@ -545,6 +548,8 @@ public class SvgaImageActivity extends BaseActivity implements
 					@Override
 					public void onClick(DialogInterface dialog,
 										int whichButton) {
+						findViewById(R.id.made_gif_textView3).setEnabled(true);
+						findViewById(R.id.save_textView2).setEnabled(true);
 						dialog.cancel();
 					}
 				});
@@ -697,6 +702,7 @@ public class SvgaImageActivity extends BaseActivity implements
 
 				@Override
 				public void onError() {
+					LoadingManager.getInstance().dismiss();
 					ToastUtil.show(SvgaImageActivity.this, "加载失败", Toast.LENGTH_LONG);
 				}
 			});
@@ -821,7 +827,8 @@ public class SvgaImageActivity extends BaseActivity implements
 			case R.id.made_gif_textView3: {
 				if (resourceReady) {
 					// Both buttons are disabled before the reward check so a second tap cannot
-					// open the next screen twice.
+					// open the next screen twice; onResume, a cancelled reward dialog and a failed
+					// ad enable them again.
 					v.setEnabled(false);
 					findViewById(R.id.save_textView2).setEnabled(false);
 					checkRewardThenOpen(0);
@@ -853,6 +860,13 @@ public class SvgaImageActivity extends BaseActivity implements
 			default:
 				break;
 		}
+	}
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+		findViewById(R.id.made_gif_textView3).setEnabled(true);
+		findViewById(R.id.save_textView2).setEnabled(true);
 	}
 
 	@Override

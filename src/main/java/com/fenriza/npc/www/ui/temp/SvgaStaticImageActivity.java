@@ -257,7 +257,7 @@ public class SvgaStaticImageActivity extends BaseActivity implements View.OnClic
 
     private void loadRewardVideo() {
         // The ad is shown as soon as it loads. The loading indicator from showRewardDialog is
-        // dismissed only in onReward.
+        // dismissed in onReward, or in onError when no ad comes.
         rewardVideoAd = new RewardVideoAD(this, "YOUR_REWARD_VIDEO_POS_ID", new RewardVideoADListener() {
 
             @Override
@@ -312,7 +312,8 @@ public class SvgaStaticImageActivity extends BaseActivity implements View.OnClic
 
             @Override
             public void onError(AdError adError) {
-
+                LoadingManager.getInstance().dismiss();
+                ToastUtil.show(SvgaStaticImageActivity.this, "制作失败", Toast.LENGTH_LONG);
             }
 
         }, true);

@@ -1,18 +1,25 @@
 package com.fenriza.npc.www.ui.temp;
 
 import android.Manifest;
+import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.view.View;
+
+import androidx.appcompat.app.AlertDialog;
 
 import com.fenriza.npc.www.App;
 import com.fenriza.npc.www.R;
+import com.fenriza.npc.www.bean.WallpaperItem;
 import com.fenriza.npc.www.ui.DisplayVideoActivity;
 import com.fenriza.npc.www.ui.GifActivity;
 import com.fenriza.npc.www.ui.MadeGifActivity;
 import com.fenriza.npc.www.ui.RecodeActivity;
 import com.fenriza.npc.www.ui.SdcardMusicActivity;
 import com.fenriza.npc.www.ui.TestDevice;
+import com.solmelix.uitl.ConfigUtil;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -20,7 +27,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
@@ -41,7 +50,9 @@ import static com.fenriza.npc.www.ui.SvgaTestSupport.next;
 import static com.fenriza.npc.www.ui.SvgaTestSupport.putPhoto;
 import static com.fenriza.npc.www.ui.SvgaTestSupport.share;
 import static com.fenriza.npc.www.ui.SvgaTestSupport.template;
+import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -50,13 +61,15 @@ import static org.robolectric.Shadows.shadowOf;
 @Config(qualifiers = "w360dp-h780dp")
 public class SvgaImageActivityTest {
     private static final int BLUE = 0xFF1565C0;
+    private ActivityController<SvgaImageActivity> controller;
     private SvgaImageActivity editor;
 
     @Before
     public void openEditorWithPhotoInFirstSlot() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), SvgaImageActivity.class).putExtra("name", template("0"));
-        editor = Robolectric.buildActivity(SvgaImageActivity.class, intent).setup().get();
+        controller = Robolectric.buildActivity(SvgaImageActivity.class, intent).setup();
+        editor = controller.get();
         waitFor(() -> editor.svgaView.getDrawable() != null, 60);
         Object before = editor.svgaView.getDrawable();
         fillSlot(editor, editor.mRecyclerView, putPhoto(400, 300, BLUE, BLUE));
@@ -97,6 +110,36 @@ public class SvgaImageActivityTest {
             // txt_0's white text on the black ground
             assertTrue(share(frame::getRGB, w, h, 0.1, 0.9, 0.9, 0.97, 0xFFFFFFFF) > 0.02);
         }
+    }
+
+    @Test
+    public void makeGifFreesItsButtonsAfterTheNextScreenACancelledAskAndAFailedAd() throws Exception {
+        View gif = editor.findViewById(R.id.made_gif_textView3), save = editor.findViewById(R.id.save_textView2);
+        gif.performClick();
+        next(shadowOf(editor));
+        controller.pause().stop().restart().start().resume();
+        assertTrue(gif.isEnabled() && save.isEnabled());
+
+        ConfigUtil.getInstance(editor).putBoolean("AddView_TAG", true);
+        gif.performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        shadowOf(getMainLooper()).idle();
+        assertTrue(gif.isEnabled() && save.isEnabled());
+        gif.performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(getMainLooper()).idle(); // the ad stand-in answers "no ad"
+        assertFalse(ShadowDialog.getLatestDialog().isShowing()); // the loading dialog
+        assertTrue(gif.isEnabled() && save.isEnabled());
+    }
+
+    @Test
+    public void aTemplateThatFailsToLoadClosesItsLoadingDialog() throws Exception {
+        WallpaperItem broken = template("0");
+        broken.respath = "http://res.example/svga/missing.svga";
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SvgaImageActivity.class).putExtra("name", broken);
+        Robolectric.buildActivity(SvgaImageActivity.class, intent).setup();
+        Dialog loading = ShadowDialog.getLatestDialog();
+        waitFor(() -> !loading.isShowing(), 60);
     }
 
     @Test

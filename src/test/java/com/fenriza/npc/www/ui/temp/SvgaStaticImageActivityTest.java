@@ -1,12 +1,16 @@
 package com.fenriza.npc.www.ui.temp;
 
 import android.Manifest;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
+import androidx.appcompat.app.AlertDialog;
+
 import com.fenriza.npc.www.R;
 import com.fenriza.npc.www.ui.PreVeiwActivity;
+import com.solmelix.uitl.ConfigUtil;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -14,6 +18,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import static android.os.Looper.getMainLooper;
 import static com.fenriza.npc.www.TestUtil.waitFor;
@@ -23,6 +28,8 @@ import static com.fenriza.npc.www.ui.SvgaTestSupport.putPhoto;
 import static com.fenriza.npc.www.ui.SvgaTestSupport.share;
 import static com.fenriza.npc.www.ui.SvgaTestSupport.template;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -57,5 +64,14 @@ public class SvgaStaticImageActivityTest {
             // the photo in img_0, in the template's frame inside the blurred-photo border
             assertTrue(share(png, 0.3, 0.2, 0.7, 0.6, GREEN) > 0.9);
         }
+
+        // with ads on and the free save used, a save asks for an ad; when none comes the loading dialog closes
+        ConfigUtil.getInstance(editor).putBoolean("AddView_TAG", true);
+        ConfigUtil.getInstance(editor).putBoolean("one_time", true);
+        editor.findViewById(R.id.save).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(getMainLooper()).idle();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertNull(shadowOf(editor).getNextStartedActivity());
     }
 }
