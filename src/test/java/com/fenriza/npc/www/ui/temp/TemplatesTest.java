@@ -126,13 +126,6 @@ public class TemplatesTest {
         final View cover = one.findViewById(R.id.coverImage);
         waitFor(() -> centreColour(cover) == Color.RED);
 
-        // the date texts: year, month / day and weekday, Beijing time
-        Calendar now = Calendar.getInstance(TimeZone.getTimeZone("GMT+08:00"));
-        assertEquals("" + now.get(Calendar.YEAR), ((TextView) one.findViewById(R.id.yearTextView)).getText().toString());
-        assertEquals((now.get(Calendar.MONTH) + 1) + " / " + now.get(Calendar.DATE), ((TextView) one.findViewById(R.id.dateTextView)).getText().toString());
-        assertEquals(new String[]{"Sun", "Mon", "Tue", "Wed", "Thu", "Fri", "Sat"}[now.get(Calendar.DAY_OF_WEEK) - 1],
-                ((TextView) one.findViewById(R.id.weekdayTextView)).getText().toString());
-
         one.findViewById(R.id.saveBtn).performClick();
         final ShadowActivity shadow = shadowOf(one);
         waitFor(() -> shadow.peekNextStartedActivityForResult() != null);
@@ -143,6 +136,21 @@ public class TemplatesTest {
         assertEquals(Color.RED, centreColour(shot, one.findViewById(R.id.container), photo));
         one.findViewById(R.id.back).performClick();
         assertTrue(one.isFinishing());
+    }
+
+    @Test
+    public void collagesShowTheYearTheDateAndTheWeekdayEachInItsLabel() {
+        // Beijing time
+        Calendar now = Calendar.getInstance(TimeZone.getTimeZone("GMT+08:00"));
+        for (Class<? extends Activity> collage : new Class[]{TmepOneActivity.class, TmepTwoActivity.class, TmepThreeActivity.class,
+                TmepThourActivity.class, TmepFiveActivity.class, TmepTenActivity.class, TmepElevenActivity.class,
+                TmepTwelveActivity.class, TmepThirteenActivity.class}) {
+            Activity one = Robolectric.buildActivity(collage).setup().get();
+            assertEquals("" + now.get(Calendar.YEAR), ((TextView) one.findViewById(R.id.yearTextView)).getText().toString());
+            assertEquals((now.get(Calendar.MONTH) + 1) + " / " + now.get(Calendar.DATE), ((TextView) one.findViewById(R.id.dateTextView)).getText().toString());
+            assertEquals(new String[]{"Sun", "Mon", "Tue", "Wed", "Thu", "Fri", "Sat"}[now.get(Calendar.DAY_OF_WEEK) - 1],
+                    ((TextView) one.findViewById(R.id.weekdayTextView)).getText().toString());
+        }
     }
 
     @Test
