@@ -255,8 +255,10 @@ public class MainActivity extends AppCompatActivity implements
         setupViewPager();
         try {
             // 1024 × 1024 × 128 = 134,217,728 bytes (128 MiB) of HTTP response cache under the
-            // "http" folder. An IOException is printed, and the app continues without the cache.
-            HttpResponseCache.install(new File(this.getExternalCacheDir().getPath(), "http"), 1024 * 1024 * 128);
+            // "http" folder. An IOException is printed, and the app continues without the cache,
+            // as it does when external storage is missing (no external cache folder).
+            if (this.getExternalCacheDir() != null)
+                HttpResponseCache.install(new File(this.getExternalCacheDir().getPath(), "http"), 1024 * 1024 * 128);
         }catch (IOException e){
             e.printStackTrace();
         }
@@ -306,9 +308,9 @@ public class MainActivity extends AppCompatActivity implements
         public FragmentsAdapter(FragmentManager fm) {
             super(fm);
             this.fragments = new ArrayList<Fragment>();
-            fragments.add(DynamicFeedFragment.newInstance());
-            fragments.add(PictureGridFragment.newInstance());
             fragments.add(HomeFragment.newInstance());
+            fragments.add(PictureGridFragment.newInstance());
+            fragments.add(DynamicFeedFragment.newInstance());
         }
 
         @Override public int getCount() {

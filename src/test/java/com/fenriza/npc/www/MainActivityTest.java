@@ -11,6 +11,10 @@ import android.database.sqlite.SQLiteDatabase;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+
+import com.fenriza.npc.www.fragment.DynamicFeedFragment;
+import com.fenriza.npc.www.fragment.HomeFragment;
 import com.fenriza.npc.www.ui.MoreViewActivity;
 
 import org.junit.Test;
@@ -60,6 +64,7 @@ public class MainActivityTest {
         TextView label2 = main.findViewById(R.id.tabLabel2);
         int primary = main.getResources().getColor(R.color.colorPrimary);
         assertEquals(main.getString(R.string.title_home), title.getText().toString());
+        assertTrue(shown(main) instanceof HomeFragment);
         assertEquals(primary, label1.getCurrentTextColor());
 
         main.findViewById(R.id.tabLayout2).performClick();
@@ -71,9 +76,18 @@ public class MainActivityTest {
 
         main.findViewById(R.id.tabLayout3).performClick();
         assertEquals(main.getString(R.string.title_dynamic), title.getText().toString());
+        assertTrue(shown(main) instanceof DynamicFeedFragment);
 
         main.findViewById(R.id.tabLayout4).performClick();
         assertEquals(MoreViewActivity.class.getName(),
                 shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** The pager's current page: the one fragment whose menu the pager's adapter made visible. */
+    private static Fragment shown(MainActivity main) {
+        for (Fragment page : main.getSupportFragmentManager().getFragments()) {
+            if (page.isMenuVisible()) return page;
+        }
+        return null;
     }
 }

@@ -29,6 +29,7 @@ public class DynamicFeedFragmentTest {
     public void feedsShowTheFirstPageLoadTheNextAndOpenTheEditorByType() {
         ContentServer.start();
         MainActivity main = Robolectric.setupActivity(MainActivity.class);
+        main.findViewById(R.id.tabLayout3).performClick();
         RecyclerView albums = main.findViewById(R.id.rv_photo_list);
         AlbumMultiAdapter adapter = (AlbumMultiAdapter) albums.getAdapter();
         TestUtil.waitFor(() -> adapter.getItemCount() == 20);

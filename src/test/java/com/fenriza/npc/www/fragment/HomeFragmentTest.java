@@ -43,7 +43,7 @@ public class HomeFragmentTest {
     public void bannersLoadAndEachTileOpensItsScreen() throws Exception {
         ContentServer.start();
         MainActivity main = Robolectric.setupActivity(MainActivity.class);
-        main.findViewById(R.id.tabLayout3).performClick();
+        main.findViewById(R.id.tabLayout1).performClick();
         int[] banners = {R.id.home_banner_image_1, R.id.home_banner_image_2, R.id.home_banner_image_3,
                 R.id.home_banner_image_4, R.id.home_banner_image_5, R.id.home_banner_image_6, R.id.home_banner_image_7};
         // banner view i shows the server's banner i (each has its own colour)
