@@ -123,7 +123,8 @@ public class DynamicFeedFragment extends Fragment implements NativeExpressAD.Nat
         @Override
         public void onLoadMore() {
             if (adapter.isLoadMoreEnable()) {
-                // page counts up from 0, so after two load-more calls the request is for page 2.
+                // page counts up from 0, so after two load-more calls the request is for page 2;
+                // a failed load-more takes it back, so the next one asks for the same page.
                 page++;
                 requestPage(page,true);
             }
@@ -138,6 +139,7 @@ public class DynamicFeedFragment extends Fragment implements NativeExpressAD.Nat
                     @Override
                     public void onBackListenerFailer(Object o) {
                         refreshLayout.finishRefresh();
+                        if (append) DynamicFeedFragment.this.page--;
                         // The empty text appears only when no items exist at all. A failed later
                         // page keeps the current items on screen.
                         if (items.size() == 0) {
@@ -151,6 +153,7 @@ public class DynamicFeedFragment extends Fragment implements NativeExpressAD.Nat
                     @Override
                     public void onBackListenerSafeNetError(Object o) {
                         refreshLayout.finishRefresh();
+                        if (append) DynamicFeedFragment.this.page--;
                         if (items.size() == 0) {
                             emptyView.setVisibility(View.VISIBLE);
                         } else {
@@ -178,8 +181,8 @@ public class DynamicFeedFragment extends Fragment implements NativeExpressAD.Nat
                                 if (!append)
                                 items.clear();
                                 items.addAll(response.data);
-                                // Ad placeholder item at position 6, only when the list is long enough
-                                if(ConfigUtil.getInstance(getActivity()).getBoolean("AddView_TAG") && items.size() >= 6){
+                                // Ad placeholder item at position 6, only on a first page long enough
+                                if(!append && ConfigUtil.getInstance(getActivity()).getBoolean("AddView_TAG") && items.size() >= 6){
                                     WallpaperItem adView = new WallpaperItem();
                                     adView.isAdview = true;
                                     // The placeholder goes in before the seventh entry. With 20

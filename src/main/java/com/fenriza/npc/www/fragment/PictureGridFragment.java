@@ -56,8 +56,8 @@ public class PictureGridFragment extends Fragment implements NativeExpressAD.Nat
     private NativeExpressADView adView;
     TextView emptyView;
     /**
-     * The page number advances before the request and is not rolled back on failure. The next
-     * load-more therefore asks for the following page.
+     * The page number advances before the request and is taken back when the request fails, so
+     * the next load-more asks for the same page again.
      */
     OnLoadMoreListener scrollListener = new OnLoadMoreListener() {
         @Override
@@ -117,19 +117,21 @@ public class PictureGridFragment extends Fragment implements NativeExpressAD.Nat
     }
 
     /**
-     * onBackListenerFailer does nothing. Only the network-error path stops the refresh animation
-     * and updates the empty view.
+     * A failed request is handled as a network error: the refresh animation stops, a load-more's
+     * page number is taken back, the empty view is updated and the message is shown.
      */
     private void loadPage(int page, boolean isZ) {
         HttpMannanger.getSafeHttp(getContext(),
                 "http://res.apphost.example/qupingtu/v4_getStaticReslist.php?page=" + page, new HttpCallBack() {
                     @Override
                     public void onBackListenerFailer(Object o) {
+                        onBackListenerSafeNetError(o);
                     }
 
                     @Override
                     public void onBackListenerSafeNetError(Object o) {
                         refreshLayout.finishRefresh();
+                        if (isZ) PictureGridFragment.this.page--;
 
                         if(items.size()==0){
                             emptyView.setVisibility(View.VISIBLE);
@@ -162,7 +164,7 @@ public class PictureGridFragment extends Fragment implements NativeExpressAD.Nat
                                 items.clear();
                                 items.addAll(response.data);
 
-                                if (ConfigUtil.getInstance(getActivity()).getBoolean("AddView_TAG")) {
+                                if (!isZ && ConfigUtil.getInstance(getActivity()).getBoolean("AddView_TAG")) {
                                     WallpaperItem itemad = new WallpaperItem();
                                     itemad.isAdview = true;
                                     // short lists get the ad at their end
