@@ -133,12 +133,14 @@ public class TypeListFragment extends Fragment {
     }
 
     /**
-     * Detaches the retained view from its previous container. Without this, attaching it to the
-     * new container would throw because the view already has a parent.
+     * Detaches the retained view from its previous container, unless the container has already
+     * removed it. Without this, attaching it to the new container would throw because the view
+     * already has a parent.
      */
     @Override
     public void onDestroyView() {
-        ((ViewGroup) rootView.getParent()).removeView(rootView);
+        if (rootView.getParent() != null)
+            ((ViewGroup) rootView.getParent()).removeView(rootView);
         super.onDestroyView();
     }
 }

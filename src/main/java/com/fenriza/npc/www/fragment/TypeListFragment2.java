@@ -115,7 +115,9 @@ public class TypeListFragment2 extends Fragment {
 
     @Override
     public void onDestroyView() {
-        ((ViewGroup) rootView.getParent()).removeView(rootView);
+        // The container may already have removed the cached view.
+        if (rootView.getParent() != null)
+            ((ViewGroup) rootView.getParent()).removeView(rootView);
         super.onDestroyView();
     }
 }

@@ -123,9 +123,11 @@ public class WallpaperListFragment extends Fragment {
     @Override
     public void onDestroyView() {
          // The cached root view must leave its old parent here. A view that still has a parent
-         // cannot be added to another container when onCreateView returns it again.
+         // cannot be added to another container when onCreateView returns it again. The container
+         // may already have removed it.
          ViewGroup v = (ViewGroup)rootView.getParent();
-         v.removeView(rootView);
+         if (v != null)
+             v.removeView(rootView);
         super.onDestroyView();
     }
 
