@@ -55,7 +55,7 @@ public class DynamicResImageFragment extends Fragment implements NativeExpressAD
 
     /**
      * The page counter only advances when the adapter allows more loading. This keeps it from
-     * running past the last page.
+     * running past the last page. A failed load-more takes it back.
      */
     RecyclerOnScrollListener scrollListener = new RecyclerOnScrollListener() {
         @Override
@@ -110,6 +110,7 @@ public class DynamicResImageFragment extends Fragment implements NativeExpressAD
             @Override
             public void onBackListenerFailer(Object message) {
                 refreshLayout.o();
+                if (append) DynamicResImageFragment.this.page--;
                 // The empty view shows only when nothing has loaded yet. Items already shown stay
                 // visible after a failed page.
                 if (items.size() == 0) {
@@ -123,6 +124,7 @@ public class DynamicResImageFragment extends Fragment implements NativeExpressAD
             @Override
             public void onBackListenerSafeNetError(Object message) {
                 refreshLayout.o();
+                if (append) DynamicResImageFragment.this.page--;
                 if (items.size() == 0) {
                     emptyView.setVisibility(View.VISIBLE);
                 } else {
@@ -145,20 +147,18 @@ public class DynamicResImageFragment extends Fragment implements NativeExpressAD
                     } else {
                         adapter.setLoadMoreEnabled(false);
                     }
-                    // The list is replaced only when isRequest is set. In that case load-more is
-                    // switched off afterwards, whatever the page-size check above decided.
+                    // The list changes only when isRequest is set: a load-more (append) adds the
+                    // page, a refresh replaces the list.
                     if (apiResponse.isRequest) {
+                        if (!append)
                         items.clear();
                         items.addAll(apiResponse.data);
-                        if (ConfigUtil.getInstance(getActivity()).isEnabled("AddView_TAG")) {
+                        if (!append && ConfigUtil.getInstance(getActivity()).isEnabled("AddView_TAG")) {
                             ImageItem2 ad = new ImageItem2();
                             ad.isAdview = true;
-                            // The ad placeholder goes at index 6, which needs at least 6 items.
-                            // With fewer, ArrayList.add throws IndexOutOfBoundsException, which
-                            // lands in the catch below and shows the no-data message.
-                            items.add(6, ad);
+                            // The ad placeholder goes at index 6, or at the end of a shorter list.
+                            items.add(Math.min(6, items.size()), ad);
                         }
-                        adapter.setLoadMoreEnabled(false);
                         adapter.setData(items);
                         adapter.notifyDataSetChanged();
                     }

@@ -85,6 +85,7 @@ public class ImageFragment extends Fragment {
             @Override
             public void onBackListenerFailer(Object message) {
                 refreshLayout.o();
+                if (append) ImageFragment.this.page--;
                 if (items.size() == 0) {
                     emptyView.setVisibility(View.VISIBLE);
                 } else {
@@ -102,6 +103,7 @@ public class ImageFragment extends Fragment {
             @Override
             public void onBackListenerSafeNetError(Object message) {
                 refreshLayout.o();
+                if (append) ImageFragment.this.page--;
                 if (items.size() == 0) {
                     emptyView.setVisibility(View.VISIBLE);
                 } else {
@@ -121,12 +123,12 @@ public class ImageFragment extends Fragment {
                     List<ImageItem> list = JSON.parseArray(message.toString(), ImageItem.class);
                     // Append adds the new page to the current list. Refresh clears the old list,
                     // which the adapter still holds until setData below, then adopts the parsed
-                    // list as items.
+                    // list as items; an empty body (no list) leaves the cleared list.
                     if (append) {
                         items.addAll(list);
                     } else {
                         items.clear();
-                        items = list;
+                        if (list != null) items = list;
                     }
                     // Same rule as the other grids: 20 or more items keeps the footer, fewer hides
                     // it.

@@ -94,6 +94,8 @@ public class Letter3Fragment extends Fragment implements View.OnClickListener {
                     @Override
                     public void onSuccess(Object t) {
                         AdManager.getInstance().dismiss();
+                        // The screen was left while the request ran: nothing to open the list from.
+                        if (getActivity() == null) return;
                         poemLines.clear();
                         Log.i("dd", t.toString() + "======================");
                         // An empty body shows a toast and starts nothing. poemLines has already

@@ -38,7 +38,8 @@ public class ListDataFragment extends Fragment {
     TextView emptyView;
 
     /**
-     * Starts at 0 and is incremented before each load-more. Nothing shown resets it.
+     * Starts at 0 and is incremented before each load-more; a failed load-more takes it back, and
+     * a new view starts again at 0.
      */
     private int pageNumber = 0;
     private List<ImageItem> loadedItems = new ArrayList<>();
@@ -81,6 +82,7 @@ public class ListDataFragment extends Fragment {
 
             @Override
             public void onBackListenerFailer(Object o) {
+                if (isGrsisdAdd) ListDataFragment.this.pageNumber--;
                 // The empty view appears only while nothing has been loaded. Once items exist, a
                 // failure leaves them visible.
                 if (loadedItems.size() == 0) {
@@ -94,6 +96,7 @@ public class ListDataFragment extends Fragment {
 
             @Override
             public void onBackListenerSafeNetError(Object o) {
+                if (isGrsisdAdd) ListDataFragment.this.pageNumber--;
                 if (loadedItems.size() == 0) {
                     emptyView.setVisibility(View.VISIBLE);
                 } else {
@@ -151,6 +154,7 @@ public class ListDataFragment extends Fragment {
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         currentType = (CategoryItem) getArguments().getSerializable("value");
+        pageNumber = 0;
         loadData(currentType, pageNumber, false);
     }
 

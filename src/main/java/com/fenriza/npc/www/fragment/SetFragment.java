@@ -206,7 +206,7 @@ public class SetFragment extends Fragment implements View.OnClickListener {
                 AdManager.getInstance().show(getActivity(), true);
 
                 DisplayUtil.hideKeyboard(getActivity(), keywordEdit);
-                requestPoem(keyword, poemLength, poemMode, poemType);
+                requestPoem(keyword, poemLength, poemType, poemMode);
                 break;
             case R.id.btn_makeanimesvga:
                 Intent intent = new Intent();

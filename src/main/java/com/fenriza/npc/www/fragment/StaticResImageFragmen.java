@@ -112,8 +112,7 @@ public class StaticResImageFragmen extends Fragment implements NativeExpressAD.N
                     // StaticResImageFragmen.this below.
                     List<ImageItem2> dataList = apiResponse.data;
                     // A page of 20 or more items enables load more; a shorter or null list
-                    // disables it. When isRequest is true, the branch below sets it to false
-                    // again.
+                    // disables it.
                     if (dataList != null && dataList.size() >= 20) {
                         adapter.setEnableLoadMore(true);
                     } else {
@@ -121,19 +120,19 @@ public class StaticResImageFragmen extends Fragment implements NativeExpressAD.N
                     }
 
                     if (apiResponse.isRequest) {
-                        //获取当前数据显示。
+                        //获取当前数据显示。加载更多时追加在已有数据后。
+                        if (!isLoadMore)
                         StaticResImageFragmen.this.dataList.clear();
                         StaticResImageFragmen.this.dataList.addAll(apiResponse.data);
                         //插入广告
                         //通过广告控制器控制是否显示广告
-                        if (PreferenceUtil.getInstance(getActivity()).getBoolean("AddView_TAG")) {
+                        if (!isLoadMore && PreferenceUtil.getInstance(getActivity()).getBoolean("AddView_TAG")) {
                             ImageItem2 adItem2 = new ImageItem2();
                             adItem2.isAdview = true;
                             // 列表不足 6 项时广告放在末尾
                             StaticResImageFragmen.this.dataList.add(Math.min(6, StaticResImageFragmen.this.dataList.size()), adItem2);
 
                         }
-                        adapter.setEnableLoadMore(false);
                         adapter.setNewData(StaticResImageFragmen.this.dataList);
                         adapter.notifyDataSetChanged();
                     }
@@ -151,6 +150,7 @@ public class StaticResImageFragmen extends Fragment implements NativeExpressAD.N
             public void onBackListenerSafeNetError(Object paramObject) {
 
                 refreshLayout.o();
+                if (isLoadMore) StaticResImageFragmen.this.page--;
                 // Empty view is shown only when nothing has been loaded yet; existing items stay
                 // visible on error.
                 if (dataList.size() == 0) {
@@ -163,6 +163,7 @@ public class StaticResImageFragmen extends Fragment implements NativeExpressAD.N
 
             @Override
             public void onBackListenerFailer(Object paramObject) {
+                onBackListenerSafeNetError(paramObject);
             }
         });
 
