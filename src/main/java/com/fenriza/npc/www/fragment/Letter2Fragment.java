@@ -72,6 +72,8 @@ public class Letter2Fragment extends Fragment implements View.OnClickListener {
 
             @Override
             public void onSuccess(Object t) {
+                // The screen was left while the request ran: nothing to open the list from.
+                if (getActivity() == null) return;
                 Log.i("aa", t.toString() + "======================");
                 JSONObject object = JSON.parseObject(t.toString());
                 Integer code = object.getInteger("showapi_res_code");
