@@ -36,7 +36,8 @@ public class PlayerService extends Service {
 			// reset() returns a reused player to the idle state, where setDataSource is allowed.
 			player.reset();
 			player.setDataSource(url);
-			player.prepare();
+			// Prepares off the main thread; SeekOnPreparedListener starts playback once ready.
+			player.prepareAsync();
 			player.setLooping(looping);
 			player.setOnPreparedListener(new SeekOnPreparedListener(currentTime));
 			player.setOnCompletionListener(new OnCompletionListener() {
@@ -59,9 +60,12 @@ public class PlayerService extends Service {
 
 	private void stopAndPrepare() {
 		if (player != null) {
-			player.stop();
 			try {
-				player.prepare();
+				// stop() throws in the idle and error states, before any play or after a failed one.
+				player.stop();
+				// Without the play listener, being prepared again does not start playback again.
+				player.setOnPreparedListener(null);
+				player.prepareAsync();
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -77,7 +81,11 @@ public class PlayerService extends Service {
 	public void onDestroy() {
 		 
 		if (player != null) {
-			player.stop();
+			try {
+				player.stop();
+			} catch (IllegalStateException e) {
+				e.printStackTrace();
+			}
 			// After release() the player cannot be used again.
 			player.release();
 		}
@@ -85,7 +93,8 @@ public class PlayerService extends Service {
 
 	@Override
 	public int onStartCommand(Intent intent, int flags, int startId) {
-		 if(player.isPlaying()){
+		 // Play and stop first stop what is playing; a pause leaves it to pause().
+		 if(player.isPlaying() && intent.getIntExtra("MSG", 0) != 1){
 			 stopAndPrepare();
 		 }
 		url = intent.getStringExtra("url");
@@ -101,7 +110,8 @@ public class PlayerService extends Service {
 		} else if (msg == 2) {
 			stopAndPrepare();
 		} 
-		return super.onStartCommand(intent, flags, startId);
+		// Not restarted after its process is killed: a restart would bring a null intent.
+		return START_NOT_STICKY;
 	}
 
 	private final class SeekOnPreparedListener implements OnPreparedListener {
