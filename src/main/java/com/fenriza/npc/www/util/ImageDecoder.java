@@ -16,9 +16,9 @@ import java.io.InputStream;
 public class ImageDecoder {
 
 	/**
-	 * Re-encodes as JPEG, lowering quality by 10 until the size is at most 100 KB, then decodes
-	 * the result. Because of integer division, up to 103,423 bytes still counts as 100 KB. A null
-	 * input returns null.
+	 * Re-encodes as JPEG, lowering quality by 10 until the size is at most 100 KB or quality 0 is
+	 * reached, then decodes the result. Because of integer division, up to 103,423 bytes still
+	 * counts as 100 KB. A null input returns null.
 	 */
 	private Bitmap compressBitmap(Bitmap img) {
 		if (img == null) {
@@ -28,7 +28,7 @@ public class ImageDecoder {
 		ByteArrayOutputStream baos = new ByteArrayOutputStream();// 新建一个字节数组输出流
 		img.compress(Bitmap.CompressFormat.JPEG, 100, baos);
 		int quality = 100;
-		while (baos.toByteArray().length / 1024 > 100) {// 判断如果图片大于100kb继续压缩，质量0 100
+		while (baos.toByteArray().length / 1024 > 100 && quality > 0) {// 判断如果图片大于100kb继续压缩，质量0 100
 			baos.reset();
 			quality = quality - 10;
 			img.compress(Bitmap.CompressFormat.JPEG, quality, baos);
@@ -145,7 +145,7 @@ public class ImageDecoder {
 
 	/**
 	 * Aims at 480×800. Integer division floors the sample size, so a 2000 px wide image gives 4.
-	 * Square images are never sampled, and the result is then compressed to about 100 KB.
+	 * Square images are sampled by their width, and the result is then compressed to about 100 KB.
 	 */
 	public Bitmap decodeSampled(String path) { 
 		// First decode with inJustDecodeBounds=true to check dimensions 
@@ -161,7 +161,7 @@ public class ImageDecoder {
 		int newHeight = 800; 
 		int newWidth = 480; 
 		int inSampleSize = 1; 
-		if (imageWidth > imageHeight && imageWidth > newWidth) { 
+		if (imageWidth >= imageHeight && imageWidth > newWidth) { 
 			inSampleSize = (int) (imageWidth / newWidth); 
 		} else if (imageWidth < imageHeight && imageHeight > newHeight) { 
 			inSampleSize = (int) (imageHeight / newHeight); 
