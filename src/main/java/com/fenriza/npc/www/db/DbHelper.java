@@ -72,15 +72,16 @@ public class DbHelper {
     }
 
     /**
-     * An open read-only handle is closed first. Both branches build a new DbHelper, which rechecks
-     * the tables, then store the new handle in the static field.
+     * An open writable handle is kept and returned. An open read-only handle is closed first; then,
+     * as when there is no open handle, a new DbHelper rechecks the tables and its handle is stored
+     * in the static field.
      */
     public static SQLiteDatabase getReadableDatabase(Context context) {
         if (database != null && database.isOpen() && database.isReadOnly()) {
             database.close();
             instance = null;
             database = DbHelper.getInstance(context).helper.getReadableDatabase();
-        } else {
+        } else if (database == null || !database.isOpen()) {
             database = DbHelper.getInstance(context).helper.getReadableDatabase();//初始化数据库，再建表
         }
         return database;

@@ -1,10 +1,12 @@
 package com.fenriza.npc.www.db;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 
 import android.content.ContentResolver;
 import android.content.ContentValues;
 import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
 
 import org.junit.Test;
@@ -44,6 +46,12 @@ public class ContentProvidersTest {
         assertEquals(1, count(uri, "Name=?", new String[]{"lion"}));
         assertEquals(1, resolver.delete(uri, "Name=?", new String[]{"dog"}));
         assertEquals(1, count(uri, null, null));
+    }
+
+    @Test
+    public void theSharedHandleIsReusedWhileOpen() {
+        SQLiteDatabase shared = DbHelper.getReadableDatabase(RuntimeEnvironment.getApplication());
+        assertSame(shared, DbHelper.getReadableDatabase(RuntimeEnvironment.getApplication()));
     }
 
     @Test
