@@ -207,8 +207,9 @@ public class BaseTmepActivity extends AppCompatActivity{
     }
     /**
      * Cursor and keyboard panel are hidden before the capture so they do not show in the image.
-     * The capture runs on the UI thread and the file write on a worker thread. The name is always
-     * "test", so each save replaces the previous one.
+     * The capture runs on the UI thread and the file write on a worker thread, which writes its
+     * own copy, since a second save recycles the capture. The name is always "test", so each save
+     * replaces the previous one.
      */
     public void saveView(final View view) {
         try{
@@ -224,7 +225,7 @@ public class BaseTmepActivity extends AppCompatActivity{
             e.printStackTrace();
         }
 
-        final Bitmap bitmap = captureView(view);
+        final Bitmap bitmap = captureView(view).copy(Bitmap.Config.ARGB_8888, false);
         new Thread(){
             @Override
             public void run() {

@@ -44,8 +44,8 @@ public class DisplayVideoActivity extends BaseActivity implements View.OnClickLi
     RewardVideoAD rewardAd;
     boolean adLoaded = false;
     /**
-     * Only the value 2 selects the save-failure toast in the ad error handler. Any other value,
-     * including the default 0, selects the share-failure toast.
+     * Only the value 2 selects the save-failure toast in the ad error handler, and any other
+     * non-zero value the share-failure toast. The default 0 (no action tried) shows neither.
      */
     int action;
 
@@ -94,6 +94,7 @@ public class DisplayVideoActivity extends BaseActivity implements View.OnClickLi
             @Override
             public void onADLoad() {
                 adLoaded = true;
+                rewardAd.showAD();
             }
 
             @Override
@@ -128,7 +129,7 @@ public class DisplayVideoActivity extends BaseActivity implements View.OnClickLi
             public void onError(AdError adError) {
                 if (action == 2) {
                     ToastShowUtil.toast(DisplayVideoActivity.this, "保存失败");
-                } else {
+                } else if (action != 0) {
                     ToastShowUtil.toast(DisplayVideoActivity.this, "分享失败");
                 }
 

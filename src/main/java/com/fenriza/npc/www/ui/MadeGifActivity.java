@@ -123,7 +123,7 @@ public class MadeGifActivity extends BaseActivity {
 
     /**
      * Both lists must be non-null, because onComplete indexes them without a check. A malformed
-     * URL is caught below and nothing is parsed.
+     * URL or a failed parse closes the screen.
      */
     public void loadSvga(Context context, String url, ArrayList<ContentItem> localItems, ArrayList<ContentItem> textItems) {
         SVGAParser svgaParser = new SVGAParser(context);
@@ -205,10 +205,14 @@ public class MadeGifActivity extends BaseActivity {
 
                 @Override
                 public void onError() {
+                    ToastShowUtil.toast(MadeGifActivity.this, "制作失败");
+                    finish();
                 }
             });
         } catch (Exception e) {
             e.printStackTrace();
+            ToastShowUtil.toast(MadeGifActivity.this, "制作失败");
+            finish();
         }
     }
 

@@ -195,6 +195,8 @@ public class RecodeActivity extends BaseActivity {
                                     public void onError(String message) {
 
                                         LogUtil.LogError("recode",message+"===========");
+                                        ToastUtil.show(RecodeActivity.this,"制作失败",2000);
+                                        finish();
                                     }
                                 });
                     }
@@ -323,12 +325,13 @@ public class RecodeActivity extends BaseActivity {
                     SVGADynamicEntity dynamicEntity = new SVGADynamicEntity();
 
                     for(int i=0;i<imageBeans.size();i++){
-                        // Items without a local image are left with the template's own content.
+                        // Items without a local image, or whose image does not decode, are left with
+                        // the template's own content.
                         if(TextUtils.isEmpty(imageBeans.get(i).localimgPath))
                             continue;
                         Bitmap bitmap=new ImageDecoder().decodeRotated(imageBeans.get(i).localimgPath);
                         if(bitmap==null)
-                            return;
+                            continue;
                         dynamicEntity.setDynamicImage(bitmap, imageBeans.get(i).name);
                     }
 
@@ -390,13 +393,15 @@ public class RecodeActivity extends BaseActivity {
 
                 @Override
                 public void onError() {
-
+                    ToastUtil.show(RecodeActivity.this,"制作失败",2000);
+                    finish();
                 }
             });
 
         } catch (Exception e) {
             e.printStackTrace();
-
+            ToastUtil.show(RecodeActivity.this,"制作失败",2000);
+            finish();
         }
     }
     public void stopPlayerService(){
@@ -542,6 +547,9 @@ public class RecodeActivity extends BaseActivity {
                 mediaPlayer2.prepare(); // 或使用prepareAsync()异步准备
             } catch (IOException e) {
                 e.printStackTrace();
+                ToastUtil.show(RecodeActivity.this,"制作失败",2000);
+                finish();
+                return;
             }
             int mpvideo_2=mediaPlayer2.getDuration();
             LogUtil.LogError("recode",mpvideo_2+"======mp3time");
@@ -571,7 +579,7 @@ public class RecodeActivity extends BaseActivity {
     }
     /**
      * Steps from an ffmpeg run. The weak reference means a pending run does not hold a finished
-     * activity. If the activity is gone, the next step is dropped.
+     * activity. If the activity is gone, the next step is dropped. A failed step closes it.
      */
     class RecodeStepSubscriber extends RxFFmpegSubscriber{
 
@@ -596,6 +604,10 @@ public class RecodeActivity extends BaseActivity {
         public void onError(String message) {
             LogUtil.LogInfo("recode",message+"==onError==="+message);
             RecodeActivity activity = activityRef.get();
+            if(activity!=null){
+                ToastUtil.show(activity,"制作失败",2000);
+                activity.finish();
+            }
         }
 
         @Override

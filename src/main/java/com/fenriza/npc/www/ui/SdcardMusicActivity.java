@@ -168,16 +168,15 @@ public class SdcardMusicActivity extends BaseActivity implements View.OnClickLis
     }
 
     /**
-     * .aac files are returned unchanged. Other files map to an output name keyed only by the file
-     * name, so same-named files in different folders share one cached AAC, which is reused once it
-     * exists.
+     * .aac files are returned unchanged. Other files map to an output name keyed by the file's
+     * path, and that cached AAC is reused once it exists; a failed conversion removes it.
      */
     private void convertToAac(MusicInfo mBean) {
         File input = new File(mBean.path);
         if (input.getName().endsWith(".aac")) {
             returnSelectedSong(mBean);
         } else {
-            File aac = new File(App.getAacFileDir(this) + "/" + CacheUtil.getFileKey(input.getName()) + ".aac");
+            File aac = new File(App.getAacFileDir(this) + "/" + CacheUtil.getFileKey(input.getAbsolutePath()) + ".aac");
             if (aac.exists()) {
                 mBean.path = aac.getAbsolutePath();
                 returnSelectedSong(mBean);
@@ -213,8 +212,10 @@ public class SdcardMusicActivity extends BaseActivity implements View.OnClickLis
 
                         @Override
                         public void onError(String message) {
-                            // On failure the activity stays open and no result is set.
+                            // On failure the activity stays open and no result is set; the partial
+                            // output is removed so that it is not taken for a finished one.
                             LoadingManager.getInstance().dismiss();
+                            aac.delete();
                         }
                     });
         }

@@ -211,8 +211,9 @@ public class TempSixListActivity extends AppCompatActivity implements View.OnCli
 					exampleyear.setText(getYearText());
                     exampleweek.setText(getDateText());
 
-                    // Images 1 to 5 are optional. If any is missing or fails, this preview is
-                    // never added to videoparent, but the page itself is still added.
+                    // Images 1 to 5 are optional. If any is missing or fails, the rest are skipped,
+                    // but the preview is still added to videoparent.
+                    videoparent.addView(currentItemView);
                     try {
 						ScalePhotoView text_img_1 = (ScalePhotoView) currentItemView.findViewById(R.id.exampleimg1);
 						Glide.with(this).load(jyx_item.imgName.arr.get(1).imgPath).into(text_img_1);
@@ -229,8 +230,6 @@ public class TempSixListActivity extends AppCompatActivity implements View.OnCli
 						ScalePhotoView text_img_5 = (ScalePhotoView) currentItemView.findViewById(R.id.exampleimg5);
 						Glide.with(this).load(jyx_item.imgName.arr.get(5).imgPath).into(text_img_5);
 
-
-                        videoparent.addView(currentItemView);
                     } catch (Exception e){
                         e.printStackTrace();
                     }

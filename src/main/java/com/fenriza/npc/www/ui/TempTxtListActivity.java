@@ -408,6 +408,7 @@ public class TempTxtListActivity extends AppCompatActivity implements NativeExpr
                 try {
                     String jsonResponse = response.toString();
                     final WallpaperResponse wallpaperResponse = JSON.parseObject(jsonResponse, WallpaperResponse.class);
+                    if (wallpaperResponse == null || !wallpaperResponse.isRequest) return;
 
                     // The callback thread is not assumed to be the UI thread, so the view work is
                     // posted to it.
@@ -419,8 +420,8 @@ public class TempTxtListActivity extends AppCompatActivity implements NativeExpr
 
                         }
                     });
-                    // Reached only after parsing succeeds, so an unparseable response never
-                    // overwrites the cache.
+                    // Reached only after parsing succeeds on a successful response, so an empty,
+                    // unparseable or failed response never overwrites the cache.
                     CacheUtil.saveCache(TempTxtListActivity.this,response.toString(),url);
                 }catch (Exception e){e.printStackTrace();
                 }

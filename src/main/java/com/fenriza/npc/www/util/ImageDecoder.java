@@ -119,8 +119,8 @@ public class ImageDecoder {
 	}
 
 	/**
-	 * Decodes the whole file and rotates it by the EXIF angle. If memory runs out during rotation,
-	 * the unrotated bitmap is returned.
+	 * Decodes the whole file and rotates it by the EXIF angle, or returns null if it does not
+	 * decode. If memory runs out during rotation, the unrotated bitmap is returned.
 	 */
 	public Bitmap decodeRotated(String path) {
 		int rotation = readRotation(path);
@@ -128,6 +128,7 @@ public class ImageDecoder {
 		matrix.postRotate(rotation);
 
 		Bitmap bitmap = BitmapFactory.decodeFile(path);
+		if (bitmap == null) return null;
 		Bitmap resizedBitmap = null;
 		try {
 			resizedBitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);

@@ -29,7 +29,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
+import java.lang.reflect.Method;
 import java.nio.file.Files;
+import java.util.Collections;
 import java.util.List;
 
 import stubs.server.ContentServer;
@@ -87,6 +89,20 @@ public class CarouselsTest {
         waitFor(() -> last.getDrawable() != null);
         assertEquals("com.fenriza.npc.www.ui.temp.TempSix7Activity",
                 open(list, R.id.npc_vPager, 7, 6, R.id.jyx_sel_btn, R.id.exampletext, items.get(6)).getComponent().getClassName());
+    }
+
+    @Test
+    public void sixPhotoItemWithOnePictureStillShowsItsPreview() throws Exception {
+        WallpaperItem item = served("six.json").get(1);
+        item.imgName.arr = item.imgName.arr.subList(0, 1);
+        TempSixListActivity list = Robolectric.setupActivity(TempSixListActivity.class);
+        Method showItems = TempSixListActivity.class.getDeclaredMethod("showItems", List.class);
+        showItems.setAccessible(true);
+        showItems.invoke(list, Collections.singletonList(item));
+        ViewPager pager = list.findViewById(R.id.npc_vPager);
+        assertEquals(1, pager.getAdapter().getCount());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(item.txt, ((TextView) pager.getChildAt(0).findViewById(R.id.exampletext)).getText().toString());
     }
 
     @Test

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Environment;
+import android.os.Looper;
 import android.provider.MediaStore;
 
 
@@ -18,6 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -26,6 +28,7 @@ import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -101,6 +104,8 @@ public class ResultSaveTest {
         String path = write(App.getDraftVideoDir(context) + "/1.mp4", new byte[]{0, 0, 0, 24, 'f', 't', 'y', 'p'});
         Intent in = new Intent(context, DisplayVideoActivity.class).putExtra("intentkey_value", path);
         DisplayVideoActivity screen = Robolectric.buildActivity(DisplayVideoActivity.class, in).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNotEquals("分享失败", ShadowToast.getTextOfLatestToast()); // no share was tried
 
         TestDevice.click(screen.findViewById(R.id.btnSave));
         File saved = new File(publicDir(Environment.DIRECTORY_MOVIES), "1.mp4");

@@ -29,6 +29,7 @@ import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -70,9 +71,9 @@ public class SdcardMusicActivityTest {
         return file;
     }
 
-    @Test
-    public void choosingASongReturnsItAsAac() throws Exception {
-        File song = wav(new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MUSIC), "歌手-晴天.wav"));
+    /** Puts the tone as dir/name into the device's music store. */
+    private void addSong(String dir, String name) throws Exception {
+        File song = wav(new File(Environment.getExternalStoragePublicDirectory(dir), name));
         ContentValues row = new ContentValues();
         row.put(MediaStore.Audio.Media.DISPLAY_NAME, song.getName());
         row.put(MediaStore.Audio.Media.ARTIST, "歌手");
@@ -80,6 +81,11 @@ public class SdcardMusicActivityTest {
         row.put(MediaStore.Audio.Media.DURATION, 5000);
         row.put(MediaStore.Audio.Media.SIZE, song.length());
         app.getContentResolver().insert(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, row);
+    }
+
+    @Test
+    public void choosingASongReturnsItAsAac() throws Exception {
+        addSong(Environment.DIRECTORY_MUSIC, "歌手-晴天.wav");
 
         SdcardMusicActivity screen = open();
         RecyclerView list = screen.findViewById(R.id.recycView);
@@ -94,6 +100,21 @@ public class SdcardMusicActivityTest {
         try (DataInputStream in = new DataInputStream(new FileInputStream(aac))) {
             assertEquals(0xFFF, in.readUnsignedShort() >> 4); // an ADTS frame's sync word
         }
+    }
+
+    @Test
+    public void sameNamedSongsInTwoFoldersGetTheirOwnAac() throws Exception {
+        addSong(Environment.DIRECTORY_MUSIC, "晴天.wav");
+        addSong(Environment.DIRECTORY_DOWNLOADS, "晴天.wav");
+        String[] returned = new String[2];
+        for (int i = 0; i < 2; i++) {
+            SdcardMusicActivity screen = open();
+            RecyclerView list = screen.findViewById(R.id.recycView);
+            list.findViewHolderForAdapterPosition(i).itemView.findViewById(R.id.song_item_layout).performClick();
+            TestUtil.waitFor(screen::isFinishing);
+            returned[i] = shadowOf(screen).getResultIntent().getStringExtra("name");
+        }
+        assertNotEquals(returned[0], returned[1]);
     }
 
     @Test

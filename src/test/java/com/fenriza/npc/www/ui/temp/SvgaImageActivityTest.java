@@ -7,6 +7,8 @@ import android.graphics.BitmapFactory;
 
 import com.fenriza.npc.www.App;
 import com.fenriza.npc.www.R;
+import com.fenriza.npc.www.bean.ContentItem;
+import com.fenriza.npc.www.bean.WallpaperItem;
 import com.fenriza.npc.www.ui.DisplayVideoActivity;
 import com.fenriza.npc.www.ui.GifActivity;
 import com.fenriza.npc.www.ui.MadeGifActivity;
@@ -26,7 +28,10 @@ import org.robolectric.shadows.util.DataSource;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.io.IOException;
 import java.lang.reflect.Field;
+import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -112,6 +117,41 @@ public class SvgaImageActivityTest {
         assertEquals(SdcardMusicActivity.class.getName(), picker.getComponent().getClassName());
         shadowOf(editor).receiveResult(picker, 1, new Intent().putExtra("name", music.getPath()).putExtra("intentkey_value", "sine"));
         assertEquals("video,audio", probe(makeVideo()));
+    }
+
+    @Test
+    public void makersEndOnAFailureAndLeaveOutAPhotoThatDoesNotDecode() throws Exception {
+        editor.findViewById(R.id.make_video_textView4).performClick();
+        Intent video = next(shadowOf(editor));
+        File noise = new File(App.getAacFileDir(editor), "noise.aac");
+        Files.write(noise.toPath(), new byte[4096]);
+        // a photo that does not decode keeps the template's own picture in its slot
+        ArrayList<ContentItem> images = new ArrayList<>((ArrayList<ContentItem>) video.getSerializableExtra("intentkey_value_a"));
+        ContentItem broken = new ContentItem();
+        broken.name = images.get(0).name;
+        broken.localimgPath = noise.getPath();
+        images.set(0, broken);
+        RecodeActivity maker = Robolectric.buildActivity(RecodeActivity.class, new Intent(video).putExtra("intentkey_value_a", images)).setup().get();
+        assertEquals(DisplayVideoActivity.class.getName(), next(shadowOf(maker)).getComponent().getClassName());
+        // a template that is not served, or not a URL, ends the video and GIF makers
+        for (String respath : new String[]{"http://res.example/svga/none.svga", "none"}) {
+            WallpaperItem missing = template("0");
+            missing.respath = respath;
+            Intent in = new Intent(video).putExtra("name", missing);
+            RecodeActivity failed = Robolectric.buildActivity(RecodeActivity.class, in).setup().get();
+            waitFor(failed::isFinishing);
+            MadeGifActivity gif = Robolectric.buildActivity(MadeGifActivity.class, in.setClass(editor, MadeGifActivity.class)).setup().get();
+            waitFor(gif::isFinishing);
+        }
+        // music that ffmpeg cannot read, shorter (looped first) or longer than the video, or that the player cannot open
+        for (int millis : new int[]{100, 100000, -1}) {
+            DataSource noiseSource = DataSource.toDataSource(noise.getPath());
+            ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(source.equals(noiseSource) ? millis : 1000, 0));
+            if (millis < 0) ShadowMediaPlayer.addException(noiseSource, new IOException("unsupported"));
+            RecodeActivity failed = Robolectric.buildActivity(RecodeActivity.class, new Intent(video).putExtra("intentkey_value_j", noise.getPath())).setup().get();
+            waitFor(failed::isFinishing, 60);
+            assertEquals(null, shadowOf(failed).peekNextStartedActivity());
+        }
     }
 
     /** Taps Make video, runs the screen it opens until it shows the video, and returns the video it put in the drafts. */

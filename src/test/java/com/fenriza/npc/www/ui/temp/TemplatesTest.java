@@ -146,6 +146,19 @@ public class TemplatesTest {
     }
 
     @Test
+    public void saveTappedTwiceOpensThePreviewTwice() throws Exception {
+        final TmepOneActivity one = Robolectric.buildActivity(TmepOneActivity.class).setup().get();
+        pick(one, Activity.RESULT_OK, Color.RED);
+        final ImageView photo = one.findViewById(R.id.photoOne);
+        waitFor(() -> photo.getDrawable() != null);
+        one.findViewById(R.id.saveBtn).performClick();
+        one.findViewById(R.id.saveBtn).performClick();
+        final ShadowActivity shadow = shadowOf(one);
+        waitFor(() -> shadow.getNextStartedActivityForResult() != null);
+        waitFor(() -> shadow.getNextStartedActivityForResult() != null);
+    }
+
+    @Test
     public void cancelledPickerClosesOnlyTheSinglePhotoTemplates() throws Exception {
         for (Class<? extends Activity> single : new Class[]{TempImageActivity.class, TempInImageActivity.class}) {
             Activity activity = Robolectric.buildActivity(single).setup().get();
