@@ -27,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.lang.reflect.Method;
@@ -96,13 +97,15 @@ public class CarouselsTest {
         WallpaperItem item = served("six.json").get(1);
         item.imgName.arr = item.imgName.arr.subList(0, 1);
         TempSixListActivity list = Robolectric.setupActivity(TempSixListActivity.class);
+        ViewPager pager = list.findViewById(R.id.npc_vPager);
+        // the served list first, so that it cannot come after the item
+        waitFor(() -> pager.getAdapter() != null && pager.getAdapter().getCount() == 7);
         Method showItems = TempSixListActivity.class.getDeclaredMethod("showItems", List.class);
         showItems.setAccessible(true);
         showItems.invoke(list, Collections.singletonList(item));
-        ViewPager pager = list.findViewById(R.id.npc_vPager);
         assertEquals(1, pager.getAdapter().getCount());
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(item.txt, ((TextView) pager.getChildAt(0).findViewById(R.id.exampletext)).getText().toString());
+        View page = ((List<View>) ReflectionHelpers.getField(list, "pageViews")).get(0);
+        assertEquals(item.txt, ((TextView) page.findViewById(R.id.exampletext)).getText().toString());
     }
 
     @Test
