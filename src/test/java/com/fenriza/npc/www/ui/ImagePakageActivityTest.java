@@ -5,8 +5,10 @@ import android.app.WallpaperManager;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Environment;
 import android.provider.MediaStore;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -14,6 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.fenriza.npc.www.R;
 import com.fenriza.npc.www.TestUtil;
+import com.fenriza.npc.www.bean.PathInfo;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -26,6 +29,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.ArrayList;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -87,6 +91,25 @@ public class ImagePakageActivityTest {
         TestUtil.waitFor(wallpaper::isFinishing);
         Bitmap set = shadowOf(WallpaperManager.getInstance(app)).getBitmap(WallpaperManager.FLAG_SYSTEM);
         assertEquals(0xFF00AA00, set.getPixel(30, 20));
+    }
+
+    @Test
+    public void swipeViewerShowsEachPicture() {
+        ArrayList<PathInfo> paths = new ArrayList<>();
+        for (File picture : pictures) {
+            PathInfo path = new PathInfo();
+            path.path = picture.getPath();
+            paths.add(path);
+        }
+        ScaleImageActivity viewer = Robolectric.buildActivity(ScaleImageActivity.class,
+                new Intent(app, ScaleImageActivity.class).putExtra("name", paths)).setup().get();
+        int[] colors = {0xFFFF0000, 0xFF00AA00};
+        for (int i = 0; i < 2; i++) {
+            ImageView page = (ImageView) viewer.pageViews.get(i);
+            TestUtil.waitFor(() -> page.getDrawable() instanceof BitmapDrawable);
+            Bitmap shown = ((BitmapDrawable) page.getDrawable()).getBitmap();
+            assertEquals(colors[i], shown.getPixel(shown.getWidth() / 2, shown.getHeight() / 2));
+        }
     }
 
     @Test
