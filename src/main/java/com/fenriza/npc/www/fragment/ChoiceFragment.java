@@ -60,7 +60,8 @@ public class ChoiceFragment extends Fragment implements View.OnClickListener {
 
     @Override
     public void onDestroyView() {
-        ((ViewGroup) rootView.getParent()).removeView(rootView);
+        if (rootView.getParent() != null)
+            ((ViewGroup) rootView.getParent()).removeView(rootView);
         super.onDestroyView();
     }
 }

@@ -103,7 +103,8 @@ public class ContentListFragment extends Fragment {
 
     @Override
     public void onDestroyView() {
-        ((ViewGroup) rootView.getParent()).removeView(rootView);
+        if (rootView.getParent() != null)
+            ((ViewGroup) rootView.getParent()).removeView(rootView);
         super.onDestroyView();
     }
 }

@@ -26,7 +26,8 @@ public class MosaicValueFragment extends Fragment{
     @Override
     public void onDestroyView() {
         ViewGroup parent = (ViewGroup) rootView.getParent();
-        parent.removeView(rootView);
+        if (parent != null)
+            parent.removeView(rootView);
         super.onDestroyView();
     }
 }

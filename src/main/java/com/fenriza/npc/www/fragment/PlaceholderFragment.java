@@ -24,7 +24,8 @@ public class PlaceholderFragment extends Fragment {
     }
     @Override
     public void onDestroyView() {
-        ((ViewGroup)rootView.getParent()).removeView(rootView);
+        if (rootView.getParent() != null)
+            ((ViewGroup)rootView.getParent()).removeView(rootView);
         super.onDestroyView();
     }
 }
