@@ -106,9 +106,12 @@ public class ImagePakageActivityTest {
         int[] colors = {0xFFFF0000, 0xFF00AA00};
         for (int i = 0; i < 2; i++) {
             ImageView page = (ImageView) viewer.pageViews.get(i);
-            TestUtil.waitFor(() -> page.getDrawable() instanceof BitmapDrawable);
-            Bitmap shown = ((BitmapDrawable) page.getDrawable()).getBitmap();
-            assertEquals(colors[i], shown.getPixel(shown.getWidth() / 2, shown.getHeight() / 2));
+            int color = colors[i];
+            // the grey placeholder first, then the picture
+            TestUtil.waitFor(() -> {
+                Bitmap shown = page.getDrawable() instanceof BitmapDrawable ? ((BitmapDrawable) page.getDrawable()).getBitmap() : null;
+                return shown != null && shown.getPixel(shown.getWidth() / 2, shown.getHeight() / 2) == color;
+            });
         }
     }
 
