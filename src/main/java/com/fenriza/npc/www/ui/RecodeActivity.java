@@ -195,8 +195,7 @@ public class RecodeActivity extends BaseActivity {
                                     public void onError(String message) {
 
                                         LogUtil.LogError("recode",message+"===========");
-                                        ToastUtil.show(RecodeActivity.this,"制作失败",2000);
-                                        finish();
+                                        showFailureAndFinish();
                                     }
                                 });
                     }
@@ -393,16 +392,19 @@ public class RecodeActivity extends BaseActivity {
 
                 @Override
                 public void onError() {
-                    ToastUtil.show(RecodeActivity.this,"制作失败",2000);
-                    finish();
+                    showFailureAndFinish();
                 }
             });
 
         } catch (Exception e) {
             e.printStackTrace();
-            ToastUtil.show(RecodeActivity.this,"制作失败",2000);
-            finish();
+            showFailureAndFinish();
         }
+    }
+    /** A failed step ends the screen, whose Back is blocked while it works. */
+    private void showFailureAndFinish(){
+        ToastUtil.show(this,"制作失败",2000);
+        finish();
     }
     public void stopPlayerService(){
         try {
@@ -547,8 +549,7 @@ public class RecodeActivity extends BaseActivity {
                 mediaPlayer2.prepare(); // 或使用prepareAsync()异步准备
             } catch (IOException e) {
                 e.printStackTrace();
-                ToastUtil.show(RecodeActivity.this,"制作失败",2000);
-                finish();
+                showFailureAndFinish();
                 return;
             }
             int mpvideo_2=mediaPlayer2.getDuration();
@@ -605,8 +606,7 @@ public class RecodeActivity extends BaseActivity {
             LogUtil.LogInfo("recode",message+"==onError==="+message);
             RecodeActivity activity = activityRef.get();
             if(activity!=null){
-                ToastUtil.show(activity,"制作失败",2000);
-                activity.finish();
+                activity.showFailureAndFinish();
             }
         }
 

@@ -416,8 +416,7 @@ public class SvgaImageActivity extends BaseActivity implements
 			@Override
 			public void onError(AdError adError) {
 				LoadingManager.getInstance().dismiss();
-				findViewById(R.id.made_gif_textView3).setEnabled(true);
-				findViewById(R.id.save_textView2).setEnabled(true);
+				enableMakeButtons();
 				ToastShowUtil.toast(SvgaImageActivity.this, "制作失败");
 
 			}
@@ -548,8 +547,7 @@ public class SvgaImageActivity extends BaseActivity implements
 					@Override
 					public void onClick(DialogInterface dialog,
 										int whichButton) {
-						findViewById(R.id.made_gif_textView3).setEnabled(true);
-						findViewById(R.id.save_textView2).setEnabled(true);
+						enableMakeButtons();
 						dialog.cancel();
 					}
 				});
@@ -865,6 +863,10 @@ public class SvgaImageActivity extends BaseActivity implements
 	@Override
 	protected void onResume() {
 		super.onResume();
+		enableMakeButtons();
+	}
+
+	private void enableMakeButtons() {
 		findViewById(R.id.made_gif_textView3).setEnabled(true);
 		findViewById(R.id.save_textView2).setEnabled(true);
 	}
