@@ -1,75 +1,78 @@
 package com.squareup.wire;
 
+import okio.BufferedSink;
+import okio.ByteString;
+
 /**
  * Writes a protocol message to a sink.
  */
-public final class i {
+public final class ProtoWriter {
   /**
    * Every write goes straight to this sink, one call per byte or value.
    */
-  private final f.d_2 a;
+  private final BufferedSink sink;
 
-  public i(f.d_2 sink) {
-    this.a = sink;
+  public ProtoWriter(BufferedSink sink) {
+    this.sink = sink;
   }
 
   /** Writes the tag for a field number and its encoding. */
-  public void p(int fieldNumber, c_2 encoding) {
+  public void writeTag(int fieldNumber, FieldEncoding encoding) {
     // The tag is (fieldNumber << 3) | encoding.value, written as a varint. For example, field 2
     // with value 0 gives 16, which takes one byte.
-    q(f(fieldNumber, encoding));
+    writeVarint32(makeTag(fieldNumber, encoding));
   }
 
-  public void k(f.f_2 value) {
-    a.C(value);
+  public void writeBytes(ByteString value) {
+    sink.write(value);
   }
 
-  public void o(String value) {
-    a.Y(value);
+  public void writeString(String value) {
+    sink.writeUtf8(value);
   }
 
-  void n(int value) {
+  void writeSignedVarint32(int value) {
     // Non-negative ints fit in at most 5 varint bytes. Negative ints go out as 64-bit varints, so
-    // a 64-bit reader gets the same value back; that costs 10 bytes, as e() reports.
+    // a 64-bit reader gets the same value back; that costs 10 bytes, as int32Size() reports.
     if (value >= 0) {
-      q(value);
+      writeVarint32(value);
     } else {
       // Must sign-extend.
-      r(value);
+      writeVarint64(value);
     }
   }
 
-  public void l(int value) {
-    a.v(value);
+  public void writeFixed32(int value) {
+    sink.writeIntLe(value);
   }
 
-  public void m(long value) {
-    a.r(value);
+  public void writeFixed64(long value) {
+    sink.writeLongLe(value);
   }
 
   /** Writes out an unsigned varint. */
-  public void q(int value) {
+  public void writeVarint32(int value) {
     // Each byte carries the low 7 bits, and the high bit is set while more bytes follow. For
     // example, 300 is written as 0xAC 0x02.
     while (true) {
       if ((value & ~0x7F) == 0) {
-        a.x(value);
+        sink.writeByte(value);
         return;
       } else {
-        a.x((value & 0x7F) | 0x80);
+        sink.writeByte((value & 0x7F) | 0x80);
         // The unsigned shift lets negative values reach zero, so at most 5 bytes are written.
         value >>>= 7;
       }
     }
   }
 
-  public void r(long value) {
+  public void writeVarint64(long value) {
     while (true) {
       if ((value & ~0x7FL) == 0) {
-        a.x((int) value);
+        sink.writeByte((int) value);
         return;
       } else {
-        a.x(((int) value & 0x7F) | 0x80);
+        sink.writeByte(((int) value & 0x7F) | 0x80);
         // The unsigned shift lets negative values reach zero, so at most 10 bytes are written.
         value >>>= 7;
       }
@@ -85,7 +88,7 @@ public final class i {
    * @return An unsigned 32-bit integer, stored in a signed int because Java has no explicit
    *     unsigned support.
    */
-  static int c(int n) {
+  static int encodeZigZag32(int n) {
     // Note the right shift is arithmetic, not logical.
     return (n << 1) ^ (n >> 31);
   }
@@ -99,7 +102,7 @@ public final class i {
    *     unsigned support.
    * @return A signed 32-bit integer.
    */
-  static int a(int n) {
+  static int decodeZigZag32(int n) {
     // Note the right shift is logical, not arithmetic.
     return (n >>> 1) ^ -(n & 1);
   }
@@ -113,7 +116,7 @@ public final class i {
    * @return An unsigned 64-bit integer, stored in a signed long because Java has no explicit
    *     unsigned support.
    */
-  static long d(long n) {
+  static long encodeZigZag64(long n) {
     // Note the right shift is arithmetic, not logical.
     return (n << 1) ^ (n >> 63);
   }
@@ -127,13 +130,13 @@ public final class i {
    *     unsigned support.
    * @return A signed 64-bit integer.
    */
-  static long b(long n) {
+  static long decodeZigZag64(long n) {
     // Note the right shift is logical, not arithmetic.
     return (n >>> 1) ^ -(n & 1);
   }
 
   /** Returns the number of bytes the string takes when encoded as UTF-8. */
-  static int h(String string) {
+  static int utf8Length(String string) {
     int count = 0;
     for (int index = 0, length = string.length(); index < length; index++) {
       char ch = string.charAt(index);
@@ -166,13 +169,13 @@ public final class i {
   }
 
   /** Combines a field number and its encoding into a tag. */
-  private static int f(int fieldNumber, c_2 encoding) {
+  private static int makeTag(int fieldNumber, FieldEncoding encoding) {
     // The low 3 bits hold the encoding. Field numbers wider than 29 bits lose their top bits.
     return (fieldNumber << 3) | encoding.value;
   }
 
   /** Returns the number of bytes the value takes as a 32-bit varint. */
-  static int i(int value) {
+  static int varint32Size(int value) {
     // Each test checks for set bits above the first 7, 14, 21 or 28. For example, 127 takes 1 byte
     // and 128 takes 2. Any negative value takes 5.
     if ((value & (0xffffffff << 7)) == 0) return 1;
@@ -183,7 +186,7 @@ public final class i {
   }
 
   /** Returns the number of bytes the value takes as a 64-bit varint. */
-  static int j(long value) {
+  static int varint64Size(long value) {
     if ((value & (0xffffffffffffffffL << 7)) == 0) return 1;
     if ((value & (0xffffffffffffffffL << 14)) == 0) return 2;
     if ((value & (0xffffffffffffffffL << 21)) == 0) return 3;
@@ -198,13 +201,13 @@ public final class i {
   }
 
   /** Negative values are sign-extended and always take 10 bytes. */
-  static int e(int value) {
-    // Matches n(), which writes negatives with the 64-bit encoder.
-    return value >= 0 ? i(value) : 10;
+  static int int32Size(int value) {
+    // Matches writeSignedVarint32(), which writes negatives with the 64-bit encoder.
+    return value >= 0 ? varint32Size(value) : 10;
   }
 
   /** Returns the size of the varint tag for the field number. */
-  static int g(int fieldNumber) {
-    return i(f(fieldNumber, c_2.VARINT));
+  static int tagSize(int fieldNumber) {
+    return varint32Size(makeTag(fieldNumber, FieldEncoding.VARINT));
   }
 }
