@@ -14,7 +14,7 @@ import java.util.List;
 
 /**
  * initialize replaces the shared instance on every call. helper is only built when the schema is
- * non-null, and insert2 dereferences it.
+ * non-null, and insert dereferences it.
  */
 public class DatabaseManager {
 
@@ -58,8 +58,6 @@ public class DatabaseManager {
             return;
         }
 
-        SQLiteDatabase database = db;
-
         try {
             Iterator<ColumnInfo> iterator = child.iterator();
             String temp = "";
@@ -86,8 +84,8 @@ public class DatabaseManager {
             String sql = "create table IF NOT EXISTS " + schema.tableName + " ( " + temp + " ) ";
             Log.i(getClass().getName(), "sql==" + sql);
 
-            database.execSQL(sql);
-            database.close();
+            db.execSQL(sql);
+            db.close();
         } catch (SQLException e) {
             e.printStackTrace();
             Log.i(DatabaseManager.class.getName(), "DbContent==null==========");
@@ -95,7 +93,7 @@ public class DatabaseManager {
     }
 
     /**
-     * helper becomes null here, so insert2 and query need a fresh initialize afterwards.
+     * helper becomes null here, so insert and query need a fresh initialize afterwards.
      */
     private void closeResources() {
         if (database != null) {
@@ -120,7 +118,7 @@ public class DatabaseManager {
      * Opens and closes the database on each call. Returns the new row id, or -1 if the insert
      * fails.
      */
-    public synchronized long insert2(ContentValues initialValues, String tablename) {
+    public synchronized long insert(ContentValues initialValues, String tablename) {
         database = helper.getWritableDatabase();
         long insert = database.insert(tablename, null, initialValues);
         database.close();
@@ -135,21 +133,21 @@ public class DatabaseManager {
         List<ContentValues> lists = new ArrayList<ContentValues>();
         List<ColumnInfo> columnList = new ArrayList<>();
         // Indexes are looked up once before iterating. A key absent from the cursor gives -1.
-        int count = cursor.getColumnIndex("_id");
+        int idIndex = cursor.getColumnIndex("_id");
         for (ColumnInfo info : schema.columns) {
             ColumnInfo columnInfo = new ColumnInfo();
-            int count1 = cursor.getColumnIndex(info.key);
+            int columnIndex = cursor.getColumnIndex(info.key);
             columnInfo.key = info.key;
-            columnInfo.mCount = count1;
+            columnInfo.columnIndex = columnIndex;
             columnList.add(columnInfo);
         }
         while (cursor.moveToNext()) {
 
             ContentValues contentValues = new ContentValues();
 
-            contentValues.put("_id", cursor.getInt(count));
+            contentValues.put("_id", cursor.getInt(idIndex));
             for (ColumnInfo columnInfo : columnList) {
-                contentValues.put(columnInfo.key, cursor.getString(columnInfo.mCount));
+                contentValues.put(columnInfo.key, cursor.getString(columnInfo.columnIndex));
             }
 
             lists.add(contentValues);

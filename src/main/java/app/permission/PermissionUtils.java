@@ -31,7 +31,7 @@ public final class PermissionUtils {
     }
 
     @TargetApi(11)
-    public static Activity getActivity2(Object fragment) {
+    public static Activity getActivity(Object fragment) {
         if (fragment instanceof Activity) {
             return ((Activity) fragment);
         } else if (fragment instanceof Fragment) {
@@ -145,7 +145,7 @@ public final class PermissionUtils {
          */
         @TargetApi(23)
         public void request() {
-            Activity activity = getActivity2(object);
+            Activity activity = getActivity(object);
             List<String> denied = isMarshmallow() ? getDeniedPermissions(activity, permissions) : new ArrayList<String>();
             if (isEmpty(denied)) {
                 if (object instanceof PermissionCallbacks) {

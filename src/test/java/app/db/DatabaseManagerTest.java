@@ -35,7 +35,7 @@ public class DatabaseManagerTest {
         for (String value : new String[]{"12345566", "777"}) {
             ContentValues contentValues = new ContentValues();
             contentValues.put("testkey", value);
-            long id = DatabaseManager.initialize(context, tableSchema).insert2(contentValues, "testtable");
+            long id = DatabaseManager.initialize(context, tableSchema).insert(contentValues, "testtable");
             assertEquals(value.equals("777") ? 2 : 1, id);
         }
         Cursor cursor = DatabaseManager.initialize(context, tableSchema).query("select * from testtable", null);

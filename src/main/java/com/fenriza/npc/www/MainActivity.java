@@ -276,7 +276,7 @@ public class MainActivity extends AppCompatActivity implements
         tableSchema.columns = columnInfos;
         ContentValues contentValues = new ContentValues();
         contentValues.put("testkey","12345566");
-        DatabaseManager.initialize(this,tableSchema).insert2(contentValues,"testtable");
+        DatabaseManager.initialize(this,tableSchema).insert(contentValues,"testtable");
         Cursor cursor = DatabaseManager.initialize(this,tableSchema).query("select * from testtable",null);
         List<ContentValues> listData = DatabaseManager.initialize(this,tableSchema).parseCursor(cursor,tableSchema);
         for (ContentValues cc: listData) {
