@@ -114,7 +114,7 @@ public class SvgaImageActivity extends BaseActivity implements
 	int selectedIndex;
 	LocalImageAdapter imageAdapter;
 	TextItemAdapter textAdapter;
-	BitmapProcessor previewState;
+	BitmapProcessor blurProcessor;
 	/**
 	 * Size of the template's slot bitmap, passed on as the crop aspect ratio.
 	 */
@@ -163,10 +163,10 @@ public class SvgaImageActivity extends BaseActivity implements
 						@Override
 						public void run() {
 							super.run();
-							String bitmap = createGif("gif_" + System.currentTimeMillis(), framePaths);
+							String gifPath = createGif("gif_" + System.currentTimeMillis(), framePaths);
 							Message message = new Message();
 							message.what = 2;
-							message.obj = bitmap;
+							message.obj = gifPath;
 							resultHandler.sendMessage(message);
 
 						}
@@ -228,8 +228,8 @@ public class SvgaImageActivity extends BaseActivity implements
 		// skipped, so the GIF can have fewer frames than the list has paths.
 		if (list.size() > 0) {
 			for (int i = 0; i < list.size(); i++) {
-				Bitmap b0 = bitmapLoader.decodeSampled(list.get(i));
-				Bitmap bitmap = zoomBitmap(b0, 0.6f);
+				Bitmap frame = bitmapLoader.decodeSampled(list.get(i));
+				Bitmap bitmap = zoomBitmap(frame, 0.6f);
 				if (bitmap != null)
 					encoder.addFrame(bitmap);
 			}
@@ -584,18 +584,18 @@ public class SvgaImageActivity extends BaseActivity implements
 
 					try {
 
-						Bitmap b;
+						Bitmap bitmap;
 						for (int i = 0; i < imageItems.size(); i++) {
 							if (!TextUtils.isEmpty(imageItems.get(i).localimgPath)) {
 
-								b = new ImageDecoder().decodeRotated(imageItems.get(i).localimgPath);
+								bitmap = new ImageDecoder().decodeRotated(imageItems.get(i).localimgPath);
 								// A single image slot that fails to decode ends the whole render
 								// here, so no text layers are applied and the previous drawable
 								// stays on screen.
-								if(b==null){
+								if(bitmap==null){
 									return;
 								}
-								dynamicItem.setDynamicImage(b, imageItems.get(i).name);
+								dynamicItem.setDynamicImage(bitmap, imageItems.get(i).name);
 							}
 						}
 						for (int i = 0; i < textItems.size(); i++) {
@@ -605,19 +605,19 @@ public class SvgaImageActivity extends BaseActivity implements
 							// cached blank bitmap's path.
 							if (!TextUtils.isEmpty(path) && new File(path).exists()) {
 
-								b = new ImageDecoder().decodeRotated(path);
-								if (b != null) {
+								bitmap = new ImageDecoder().decodeRotated(path);
+								if (bitmap != null) {
 
 									// The same name key carries both the blank bitmap and the
 									// text, so the text is drawn on that layer.
-									dynamicItem.setDynamicImage(b, textItems.get(i).name);
-									TextPaint textPaint2 = new TextPaint();
+									dynamicItem.setDynamicImage(bitmap, textItems.get(i).name);
+									TextPaint textPaint = new TextPaint();
 									// A size of 0 means unset, so it falls back to defaultSize
 									// (50).
 									if (textItems.get(i).size == 0) {
-										textPaint2.setTextSize(defaultSize);
+										textPaint.setTextSize(defaultSize);
 									} else {
-										textPaint2.setTextSize(textItems.get(i).size);
+										textPaint.setTextSize(textItems.get(i).size);
 									}
 									if (!TextUtils.isEmpty(textItems.get(i).color)) {
 										// Colours are accepted with or without a leading '#'. One
@@ -625,21 +625,21 @@ public class SvgaImageActivity extends BaseActivity implements
 										// empty colour leaves the paint's default.
 										if (!textItems.get(i).color.startsWith("#")) {
 											try {
-												textPaint2.setColor(Color.parseColor("#" + textItems.get(i).color));
+												textPaint.setColor(Color.parseColor("#" + textItems.get(i).color));
 											} catch (Exception e) {
 												e.printStackTrace();
-												textPaint2.setColor(ContextCompat.getColor(SvgaImageActivity.this, R.color.tran));
+												textPaint.setColor(ContextCompat.getColor(SvgaImageActivity.this, R.color.tran));
 											}
 										} else {
 											try {
-												textPaint2.setColor(Color.parseColor(textItems.get(i).color));
+												textPaint.setColor(Color.parseColor(textItems.get(i).color));
 											} catch (Exception e) {
 												e.printStackTrace();
-												textPaint2.setColor(ContextCompat.getColor(SvgaImageActivity.this, R.color.tran));
+												textPaint.setColor(ContextCompat.getColor(SvgaImageActivity.this, R.color.tran));
 											}
 										}
 									}
-									dynamicItem.setDynamicText(textItems.get(i).text, textPaint2, textItems.get(i).name);
+									dynamicItem.setDynamicText(textItems.get(i).text, textPaint, textItems.get(i).name);
 								}
 							}
 						}
@@ -930,7 +930,7 @@ public class SvgaImageActivity extends BaseActivity implements
 	}
 
 	public String saveBitmapToCache(final Bitmap bitmap, String imgUrl) {
-		FileOutputStream b = null;
+		FileOutputStream out = null;
 		File tmpDir = new File(App.getTempFileDir(SvgaImageActivity.this));
 		if (!tmpDir.exists()) {
 			tmpDir.mkdirs();
@@ -943,11 +943,11 @@ public class SvgaImageActivity extends BaseActivity implements
 			return file.getAbsolutePath();
 		}
 		try {
-			b = new FileOutputStream(file);
+			out = new FileOutputStream(file);
 			// PNG is lossless, so the quality value 100 has no effect.
-			bitmap.compress(Bitmap.CompressFormat.PNG, 100, b); // 把数据写入文件
-			b.flush();
-			b.close();
+			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out); // 把数据写入文件
+			out.flush();
+			out.close();
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
 		} catch (IOException e) {
@@ -1017,12 +1017,12 @@ public class SvgaImageActivity extends BaseActivity implements
 		if (files.exists()) {
 			files.delete();
 		}
-		FileOutputStream b = null;
+		FileOutputStream out = null;
 		try {
-			b = new FileOutputStream(files);
-			bmp.compress(Bitmap.CompressFormat.PNG, 100, b); // 把数据写入文件
-			b.flush();
-			b.close();
+			out = new FileOutputStream(files);
+			bmp.compress(Bitmap.CompressFormat.PNG, 100, out); // 把数据写入文件
+			out.flush();
+			out.close();
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
 		} catch (IOException e) {
@@ -1051,7 +1051,7 @@ public class SvgaImageActivity extends BaseActivity implements
 	protected void onDestroy() {
 		super.onDestroy();
 		try {
-			previewState = null;
+			blurProcessor = null;
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
