@@ -91,7 +91,7 @@ public class SvgaStaticImageActivity extends BaseActivity implements View.OnClic
     BliSvgaView svgaView;
     BliImageView bliImageView;
 
-    BitmapProcessor utilHelper;
+    BitmapProcessor blurProcessor;
     @BindView(R.id.imgrecycler)
     RecyclerView mRecyclerView;
     @BindView(R.id.txtrecycler)
@@ -480,7 +480,7 @@ public class SvgaStaticImageActivity extends BaseActivity implements View.OnClic
      */
     private void loadSvgaPreview() {
         if (!NetworkUtil.getInstance().isNetworkAvailable(this)) {
-            runOnUiThread(() -> ToastUtil.show(SvgaStaticImageActivity.this, 2131689626, Toast.LENGTH_LONG));
+            runOnUiThread(() -> ToastUtil.show(SvgaStaticImageActivity.this, R.string.no_network, Toast.LENGTH_LONG));
             return;
         }
         SVGAParser parser = new SVGAParser(this);
@@ -838,7 +838,7 @@ public class SvgaStaticImageActivity extends BaseActivity implements View.OnClic
     protected void onDestroy() {
         super.onDestroy();
         try {
-            utilHelper = null;
+            blurProcessor = null;
         } catch (Exception e) {
             e.printStackTrace();
         }
