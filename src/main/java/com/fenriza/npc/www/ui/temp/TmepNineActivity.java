@@ -90,7 +90,7 @@ public class TmepNineActivity extends BaseTmepActivity implements View.OnClickLi
                     .load(childs[0])
                     .listener(new RequestListener<Bitmap>() {
                         @Override
-                        public boolean onResourceReady(final Bitmap resource, Object o, Target<Bitmap> target, DataSource loadSource, boolean b) {
+                        public boolean onResourceReady(final Bitmap resource, Object model, Target<Bitmap> target, DataSource dataSource, boolean isFirstResource) {
                             // The blur and background change are queued on cardView's message
                             // queue, so they run on the UI thread that owns the view.
                             cardView.post(new Runnable() {
@@ -105,7 +105,7 @@ public class TmepNineActivity extends BaseTmepActivity implements View.OnClickLi
                         }
 
                         @Override
-                        public boolean onLoadFailed(@Nullable GlideException loadError, Object o, Target<Bitmap> target, boolean b) {
+                        public boolean onLoadFailed(@Nullable GlideException loadError, Object model, Target<Bitmap> target, boolean isFirstResource) {
                             // A failed load leaves the card background unchanged.
                             return false;
                         }
