@@ -27,11 +27,11 @@ import com.qq.e.ads.nativ.ADSize;
 import com.qq.e.ads.nativ.NativeExpressAD;
 import com.qq.e.ads.nativ.NativeExpressADView;
 import com.qq.e.comm.util.AdError;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.j;
-import com.scwang.smartrefresh.layout.e.c_2;
-import com.scwang.smartrefresh.layout.footer.ClassicsFooter;
-import com.scwang.smartrefresh.layout.header.ClassicsHeader;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
+import com.scwang.smart.refresh.footer.ClassicsFooter;
+import com.scwang.smart.refresh.header.ClassicsHeader;
 import com.alvazo.npclib.www.util.HttpCallBack;
 import com.alvazo.npclib.www.util.HttpMannanger;
 
@@ -74,9 +74,9 @@ public class DynamicResImageFragment extends Fragment implements NativeExpressAD
         recyclerView.addOnScrollListener(scrollListener);
         emptyView = (TextView) rootView.findViewById(R.id.empty_view);
 
-        refreshLayout.F(new c_2() {
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void b(j refreshLayout) {
+            public void onRefresh(RefreshLayout refreshLayout) {
                 // Refresh re-enables load-more before the request, so paging works again even
                 // after an earlier short page turned it off.
                 page = 0;
@@ -95,11 +95,11 @@ public class DynamicResImageFragment extends Fragment implements NativeExpressAD
         // With the flag off there is no ad header or footer and adContainer stays null. loadAd is
         // never called, and onADClosed checks for that null.
         if (ConfigUtil.getInstance(getActivity()).isEnabled("AddView_TAG")) {
-            refreshLayout.I(new ClassicsHeader(getActivity()));
+            refreshLayout.setRefreshHeader(new ClassicsHeader(getActivity()));
             ViewGroup headerView = (ViewGroup) refreshLayout.getRefreshHeader().getView();
             AdHelper.getInstance().show(getActivity(), AdHelper.adPosition, headerView);
 
-            refreshLayout.G(new ClassicsFooter(getActivity()));
+            refreshLayout.setRefreshFooter(new ClassicsFooter(getActivity()));
             adContainer = (ViewGroup) refreshLayout.getRefreshFooter().getView();
             loadAd();
         }
@@ -109,7 +109,7 @@ public class DynamicResImageFragment extends Fragment implements NativeExpressAD
         HttpMannanger.getSafeHttp(getContext(), "http://res.server.example/qupingtu/getDynamicResList.php?page=" + page, new HttpCallBack() {
             @Override
             public void onBackListenerFailer(Object message) {
-                refreshLayout.o();
+                refreshLayout.finishRefresh();
                 if (append) DynamicResImageFragment.this.page--;
                 // The empty view shows only when nothing has loaded yet. Items already shown stay
                 // visible after a failed page.
@@ -123,7 +123,7 @@ public class DynamicResImageFragment extends Fragment implements NativeExpressAD
 
             @Override
             public void onBackListenerSafeNetError(Object message) {
-                refreshLayout.o();
+                refreshLayout.finishRefresh();
                 if (append) DynamicResImageFragment.this.page--;
                 if (items.size() == 0) {
                     emptyView.setVisibility(View.VISIBLE);
@@ -135,7 +135,7 @@ public class DynamicResImageFragment extends Fragment implements NativeExpressAD
 
             @Override
             public void onBackListenerSuceesse(Object message) {
-                refreshLayout.o();
+                refreshLayout.finishRefresh();
                 Log.i("aa", message + "============reback");
                 try {
                     ApiResponse apiResponse = JSON.parseObject(message.toString(), ApiResponse.class);

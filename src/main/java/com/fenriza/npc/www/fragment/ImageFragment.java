@@ -18,10 +18,10 @@ import com.solmelix.view.SpacesItemDecoration;
 import com.fenriza.npc.www.R;
 import com.fenriza.npc.www.a.ImageItem;
 import com.fenriza.npc.www.adapter.ImageTypeAdapter;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.j;
-import com.scwang.smartrefresh.layout.e.c_2;
-import com.scwang.smartrefresh.layout.header.BezierRadarHeader;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
+import com.scwang.smart.refresh.header.BezierRadarHeader;
 import com.alvazo.npclib.www.util.HttpCallBack;
 import com.alvazo.npclib.www.util.HttpMannanger;
 
@@ -54,14 +54,14 @@ public class ImageFragment extends Fragment {
 
     private void initView() {
         refreshLayout = (SmartRefreshLayout) rootView.findViewById(R.id.irregular_refreshLayout);
-        refreshLayout.I(new BezierRadarHeader(getActivity()).z(true));
+        refreshLayout.setRefreshHeader(new BezierRadarHeader(getActivity()).setEnableHorizontalDrag(true));
         recyclerView = (RecyclerView) rootView.findViewById(R.id.irregular_list);
         recyclerView.addOnScrollListener(scrollListener);
         emptyView = (TextView) rootView.findViewById(R.id.empty_view);
-        refreshLayout.b(false);
-        refreshLayout.F(new c_2() {
+        refreshLayout.setEnableLoadMore(false);
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void b(j refreshLayout) {
+            public void onRefresh(RefreshLayout refreshLayout) {
                 // Refresh resets the page and shows the footer again before reloading, so paging
                 // resumes after an earlier short page.
                 page = 0;
@@ -84,7 +84,7 @@ public class ImageFragment extends Fragment {
         HttpMannanger.getSafeHttp(getContext(), url, new HttpCallBack() {
             @Override
             public void onBackListenerFailer(Object message) {
-                refreshLayout.o();
+                refreshLayout.finishRefresh();
                 if (append) ImageFragment.this.page--;
                 if (items.size() == 0) {
                     emptyView.setVisibility(View.VISIBLE);
@@ -102,7 +102,7 @@ public class ImageFragment extends Fragment {
 
             @Override
             public void onBackListenerSafeNetError(Object message) {
-                refreshLayout.o();
+                refreshLayout.finishRefresh();
                 if (append) ImageFragment.this.page--;
                 if (items.size() == 0) {
                     emptyView.setVisibility(View.VISIBLE);
@@ -118,7 +118,7 @@ public class ImageFragment extends Fragment {
 
             @Override
             public void onBackListenerSuceesse(Object message) {
-                refreshLayout.o();
+                refreshLayout.finishRefresh();
                 try {
                     List<ImageItem> list = JSON.parseArray(message.toString(), ImageItem.class);
                     // Append adds the new page to the current list. Refresh clears the old list,

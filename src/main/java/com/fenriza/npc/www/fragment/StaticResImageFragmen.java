@@ -27,12 +27,12 @@ import com.qq.e.ads.nativ.ADSize;
 import com.qq.e.ads.nativ.NativeExpressAD;
 import com.qq.e.ads.nativ.NativeExpressADView;
 import com.qq.e.comm.util.AdError;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.j;
-import com.scwang.smartrefresh.layout.e.c_2;
-import com.scwang.smartrefresh.layout.footer.ClassicsFooter;
-import com.scwang.smartrefresh.layout.header.BezierRadarHeader;
-import com.scwang.smartrefresh.layout.header.ClassicsHeader;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
+import com.scwang.smart.refresh.footer.ClassicsFooter;
+import com.scwang.smart.refresh.header.BezierRadarHeader;
+import com.scwang.smart.refresh.header.ClassicsHeader;
 import com.alvazo.npclib.www.util.HttpCallBack;
 import com.alvazo.npclib.www.util.HttpMannanger;
 
@@ -58,14 +58,14 @@ public class StaticResImageFragmen extends Fragment implements NativeExpressAD.N
     @SuppressLint("RestrictedApi")
     private void initViews() {
         refreshLayout = (SmartRefreshLayout) rootView.findViewById(R.id.refreshLayout);
-        refreshLayout.I(new BezierRadarHeader(getActivity()).z(true));
+        refreshLayout.setRefreshHeader(new BezierRadarHeader(getActivity()).setEnableHorizontalDrag(true));
         recyclerView = (RecyclerView) rootView.findViewById(R.id.recycler_view);
         recyclerView.addOnScrollListener(scrollListener);
         emptyView = rootView.findViewById(R.id.tv_info);
-        refreshLayout.b(false);
-        refreshLayout.F(new c_2() {
+        refreshLayout.setEnableLoadMore(false);
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void b(j j) {
+            public void onRefresh(RefreshLayout refreshlayout) {
                 //刷新
                 page = 0;
                 adapter.setEnableLoadMore(true);
@@ -83,14 +83,14 @@ public class StaticResImageFragmen extends Fragment implements NativeExpressAD.N
         if (PreferenceUtil.getInstance(getActivity()).getBoolean("AddView_TAG")) {
 
             //Header
-            refreshLayout.I(new ClassicsHeader(getActivity()));
+            refreshLayout.setRefreshHeader(new ClassicsHeader(getActivity()));
             // The ad is placed in the ClassicsHeader set just above, so the header must be
             // replaced before this call.
             ViewGroup headerView = (ViewGroup) refreshLayout.getRefreshHeader().getView();
             AdHelper.getInstance().showAd(getActivity(), AdHelper.bannerPosId, headerView);
 
             //footer
-            refreshLayout.G(new ClassicsFooter(getActivity()));
+            refreshLayout.setRefreshFooter(new ClassicsFooter(getActivity()));
             // The footer view doubles as the ad container, so it must be set before initAd. When
             // the preference is false it stays null, which is why onADClosed checks for null.
             adContainer = (ViewGroup) refreshLayout.getRefreshFooter().getView();
@@ -105,7 +105,7 @@ public class StaticResImageFragmen extends Fragment implements NativeExpressAD.N
             @Override
             public void onBackListenerSuceesse(Object paramObject) {
 
-                refreshLayout.o();
+                refreshLayout.finishRefresh();
                 try {
                     ApiResponse apiResponse = c.a.a.a_2.parseObject(paramObject.toString(), ApiResponse.class);
                     // This local shadows the field; the field is reached through
@@ -149,7 +149,7 @@ public class StaticResImageFragmen extends Fragment implements NativeExpressAD.N
             @Override
             public void onBackListenerSafeNetError(Object paramObject) {
 
-                refreshLayout.o();
+                refreshLayout.finishRefresh();
                 if (isLoadMore) StaticResImageFragmen.this.page--;
                 // Empty view is shown only when nothing has been loaded yet; existing items stay
                 // visible on error.
