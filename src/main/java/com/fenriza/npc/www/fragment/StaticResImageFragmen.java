@@ -13,6 +13,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSON;
 import com.solmelix.uitl.DisplayUtil;
 import com.solmelix.uitl.PreferenceUtil;
 import com.solmelix.view.RecyclerOnScrollListener;
@@ -107,7 +108,7 @@ public class StaticResImageFragmen extends Fragment implements NativeExpressAD.N
 
                 refreshLayout.finishRefresh();
                 try {
-                    ApiResponse apiResponse = c.a.a.a_2.parseObject(paramObject.toString(), ApiResponse.class);
+                    ApiResponse apiResponse = JSON.parseObject(paramObject.toString(), ApiResponse.class);
                     // This local shadows the field; the field is reached through
                     // StaticResImageFragmen.this below.
                     List<ImageItem2> dataList = apiResponse.data;

@@ -7,6 +7,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.alibaba.fastjson.JSON;
 import com.fenriza.npc.www.R;
 import com.fenriza.npc.www.bean.ApiResponse;
 import com.fenriza.npc.www.bean.ImageItem2;
@@ -56,10 +57,10 @@ public class TempBjFragment extends Fragment {
             @Override
             public void onBackListenerSuceesse(Object paramObject) {
                 try {
-                    com.fenriza.npc.www.bean.ApiResponse apiResponse = c.a.a.a_2.parseObject(paramObject.toString(), ApiResponse.class);
+                    ApiResponse apiResponse = JSON.parseObject(paramObject.toString(), ApiResponse.class);
                     // dataList is reassigned to the parsed list, so the adapter and onDataLoaded
                     // get this new instance, not the one cleared in initListView.
-                    dataList = c.a.a.a_2.parseArray(apiResponse.J_data, ImageItem2.class);
+                    dataList = JSON.parseArray(apiResponse.J_data, ImageItem2.class);
                     adapter.setData(dataList);
                     adapter.notifyDataSetChanged();
                     if (listener != null){

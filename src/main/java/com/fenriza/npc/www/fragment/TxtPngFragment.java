@@ -7,6 +7,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.alibaba.fastjson.JSON;
 import com.fenriza.npc.www.R;
 import com.fenriza.npc.www.bean.ApiResponse;
 import com.fenriza.npc.www.bean.ImageItem2;
@@ -59,7 +60,7 @@ public class TxtPngFragment extends Fragment {
             @Override
             public void onBackListenerSuceesse(Object paramObject) {
                 try {
-                    com.fenriza.npc.www.bean.ApiResponse apiResponse = c.a.a.a_2.parseObject(paramObject.toString(), ApiResponse.class);
+                    ApiResponse apiResponse = JSON.parseObject(paramObject.toString(), ApiResponse.class);
                     // The response list goes straight to the adapter, so the field dataList stays
                     // empty.
                     adapter.setData(apiResponse.data);
