@@ -22,13 +22,13 @@ import com.fenriza.npc.www.manager.AdManager;
 import com.fenriza.npc.www.ui.ResSvgaListActivity;
 import com.fenriza.npc.www.ui.TxtListActivity;
 
-import f.b0;
-import f.e_2;
-import f.f_2;
-import f.q;
-import f.s;
-import f.w;
-import f.z;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.FormBody;
+import okhttp3.Headers;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -85,30 +85,30 @@ public class SetFragment extends Fragment implements View.OnClickListener {
 
     // 请求生成诗句，从返回页面的 div#verse 中取出结果
     public void requestPoem(String keyword, int length, int type, int mode) {
-        w okHttpClient = new w();
-        q hcConfig = new q.a_2().b();
-        z request = new z.a_2()
-                .i("https://www.mofans.net/tool/cts.php?word=" + Uri.encode(keyword) + "&length=" + length + "&type=" + "+" + type + "&mode=" + mode)
-                .g(hcConfig)
-                .b();
-        okHttpClient.q(request).c(new f_2() {
+        OkHttpClient okHttpClient = new OkHttpClient();
+        FormBody formBody = new FormBody.Builder().build();
+        Request request = new Request.Builder()
+                .url("https://www.mofans.net/tool/cts.php?word=" + Uri.encode(keyword) + "&length=" + length + "&type=" + "+" + type + "&mode=" + mode)
+                .post(formBody)
+                .build();
+        okHttpClient.newCall(request).enqueue(new Callback() {
             @Override
-            public void onFailure(e_2 call, IOException e) {
+            public void onFailure(Call call, IOException e) {
                 Log.i("aa","onFailure: "+e.getMessage());
                 ToastUtil.showTextToast(getActivity(), "当前诗人在休息，换一个诗人试试", 2000);
                 AdManager.getInstance().dismiss();
             }
             @Override
-            public void onResponse(e_2 call, b0 response) throws IOException {
+            public void onResponse(Call call, Response response) throws IOException {
                 // The indicator shown in onClick is dismissed on both the failure and response
                 // paths.
                 AdManager.getInstance().dismiss();
-                Log.i("aa", response.C() + " " + response.j() + " " + response.q());
-                s headers = response.p();
-                for (int i = 0; i < headers.e(); i++) {
-                    Log.i("aa", headers.c(i) + ":" + headers.f(i));
+                Log.i("aa", response.protocol() + " " + response.code() + " " + response.message());
+                Headers headers = response.headers();
+                for (int i = 0; i < headers.size(); i++) {
+                    Log.i("aa", headers.name(i) + ":" + headers.value(i));
                 }
-                String body = response.c().p();
+                String body = response.body().string();
                 // An empty body gets the same toast as a failed request.
                 if (!TextUtils.isEmpty(body)) {
                     Document document = Jsoup.parse(body);
