@@ -167,11 +167,11 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Nati
     }
 
     @Override
-    public View onCreateView(LayoutInflater i, ViewGroup c, Bundle b) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // bindViews runs, and the ad is requested, only on the first inflation. Recreated views
         // reuse the same listeners.
         if (rootView == null) {
-            rootView = i.inflate(R.layout.fragment_home, c, false);
+            rootView = inflater.inflate(R.layout.fragment_home, container, false);
             bindViews(rootView);
         }
         return rootView;

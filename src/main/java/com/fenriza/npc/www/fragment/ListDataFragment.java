@@ -75,14 +75,14 @@ public class ListDataFragment extends Fragment {
         }
     };
 
-    private void loadData(CategoryItem type, int pageNumber, final boolean isGrsisdAdd) {
+    private void loadData(CategoryItem type, int pageNumber, final boolean append) {
         String url = "http://letters.example/love_letter/getqpts.php?type=" + type.typeName+ "&page=" + pageNumber;
         LogUtil.LogInfo("jzj",url);
         HttpMannanger.getSafeHttp(getContext(),url, new HttpCallBack() {
 
             @Override
             public void onBackListenerFailer(Object o) {
-                if (isGrsisdAdd) ListDataFragment.this.pageNumber--;
+                if (append) ListDataFragment.this.pageNumber--;
                 // The empty view appears only while nothing has been loaded. Once items exist, a
                 // failure leaves them visible.
                 if (loadedItems.size() == 0) {
@@ -96,7 +96,7 @@ public class ListDataFragment extends Fragment {
 
             @Override
             public void onBackListenerSafeNetError(Object o) {
-                if (isGrsisdAdd) ListDataFragment.this.pageNumber--;
+                if (append) ListDataFragment.this.pageNumber--;
                 if (loadedItems.size() == 0) {
                     emptyView.setVisibility(View.VISIBLE);
                 } else {
@@ -113,7 +113,7 @@ public class ListDataFragment extends Fragment {
                     // were, and no message is shown.
                     if (response.J_return) {
                         List<ImageItem> items = JSON.parseArray(response.J_data, ImageItem.class);
-                        if (isGrsisdAdd) {
+                        if (append) {
                             loadedItems.addAll(items);
                         } else {
                             loadedItems.clear();

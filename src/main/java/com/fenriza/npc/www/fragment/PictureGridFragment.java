@@ -120,7 +120,7 @@ public class PictureGridFragment extends Fragment implements NativeExpressAD.Nat
      * A failed request is handled as a network error: the refresh animation stops, a load-more's
      * page number is taken back, the empty view is updated and the message is shown.
      */
-    private void loadPage(int page, boolean isZ) {
+    private void loadPage(int page, boolean append) {
         HttpMannanger.getSafeHttp(getContext(),
                 "http://res.apphost.example/qupingtu/v4_getStaticReslist.php?page=" + page, new HttpCallBack() {
                     @Override
@@ -131,7 +131,7 @@ public class PictureGridFragment extends Fragment implements NativeExpressAD.Nat
                     @Override
                     public void onBackListenerSafeNetError(Object o) {
                         refreshLayout.finishRefresh();
-                        if (isZ) PictureGridFragment.this.page--;
+                        if (append) PictureGridFragment.this.page--;
 
                         if(items.size()==0){
                             emptyView.setVisibility(View.VISIBLE);
@@ -156,15 +156,15 @@ public class PictureGridFragment extends Fragment implements NativeExpressAD.Nat
                                 adapter.setEnableLoadMore(true);
                             }
 
-                            // A load-more (isZ) adds this page to the stored items, a refresh replaces
+                            // A load-more (append) adds this page to the stored items, a refresh replaces
                             // them. Null data with isRequest set makes addAll throw, which falls through to the error
                             // snackbar.
                             if (response.isRequest) {
-                                if (!isZ)
+                                if (!append)
                                 items.clear();
                                 items.addAll(response.data);
 
-                                if (!isZ && ConfigUtil.getInstance(getActivity()).getBoolean("AddView_TAG")) {
+                                if (!append && ConfigUtil.getInstance(getActivity()).getBoolean("AddView_TAG")) {
                                     WallpaperItem itemad = new WallpaperItem();
                                     itemad.isAdview = true;
                                     // short lists get the ad at their end
