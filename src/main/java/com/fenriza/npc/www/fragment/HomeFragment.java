@@ -294,10 +294,9 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Nati
 
 
         // step5:返回的是NativeExpressADView
-        NativeExpressADView ad = list.get(0);
-        adView = ad;
+        adView = list.get(0);
         // step6:调用render方法后sdk才会开始展示广告
-        adContainer.addView(ad);
+        adContainer.addView(adView);
         adView.render();
 
     }
