@@ -224,7 +224,7 @@ public class DynamicFeedFragment extends Fragment implements NativeExpressAD.Nat
     private void loadAd(){
        // Requests one full-width, auto-height express ad. Video ads autoplay muted.
        nativeAd = new NativeExpressAD(getActivity(),new ADSize(ADSize.FULL_WIDTH,ADSize.AUTO_HEIGHT),"YOUR_NATIVE_EXPRESS_POS_ID",this);
-       nativeAd.setVideoOption(new VideoOption.Builder().setAutoPlayPolicy(1).setAutoPlayMuted(true).build());
+       nativeAd.setVideoOption(new VideoOption.Builder().setAutoPlayPolicy(VideoOption.AutoPlayPolicy.ALWAYS).setAutoPlayMuted(true).build());
        nativeAd.loadAD(1);
     }
 

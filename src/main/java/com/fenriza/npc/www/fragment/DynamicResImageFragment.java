@@ -191,7 +191,7 @@ public class DynamicResImageFragment extends Fragment implements NativeExpressAD
     private void loadAd() {
         // Requests a single full-width ad whose height follows its content.
         nativeAd = new NativeExpressAD(getActivity(), new ADSize(ADSize.FULL_WIDTH, ADSize.AUTO_HEIGHT), "YOUR_EXPRESS_AD_POS_ID", this);
-        nativeAd.setVideoOption(new VideoOption.Builder().setAutoPlayPolicy(1).setAutoPlayMuted(true).build());
+        nativeAd.setVideoOption(new VideoOption.Builder().setAutoPlayPolicy(VideoOption.AutoPlayPolicy.ALWAYS).setAutoPlayMuted(true).build());
         nativeAd.loadAD(1);
     }
 

@@ -90,7 +90,7 @@ public class ListDataFragment extends Fragment {
                 } else {
                     emptyView.setVisibility(View.GONE);
                 }
-                Snackbar.make(recyclerView, o.toString(), 0).setAction("Action", null).show();
+                Snackbar.make(recyclerView, o.toString(), Snackbar.LENGTH_LONG).setAction("Action", null).show();
 
             }
 
@@ -102,7 +102,7 @@ public class ListDataFragment extends Fragment {
                 } else {
                     emptyView.setVisibility(View.GONE);
                 }
-                Snackbar.make(recyclerView, o.toString(), 0).setAction("Action", null).show();
+                Snackbar.make(recyclerView, o.toString(), Snackbar.LENGTH_LONG).setAction("Action", null).show();
             }
 
             @Override
@@ -131,7 +131,7 @@ public class ListDataFragment extends Fragment {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
-                    Snackbar.make(recyclerView, R.string.no_data, 0).setAction("Action", null).show();
+                    Snackbar.make(recyclerView, R.string.no_data, Snackbar.LENGTH_LONG).setAction("Action", null).show();
 
                 }
             }

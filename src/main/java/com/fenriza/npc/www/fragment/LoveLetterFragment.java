@@ -67,7 +67,7 @@ public class LoveLetterFragment extends Fragment {
                 AdManager.getInstance().dismiss();
                 // Errors from showing the message are swallowed so the callback still completes.
                 try {
-                    Snackbar.make(viewPager, o.toString(), 0).setAction("Action", null).show();
+                    Snackbar.make(viewPager, o.toString(), Snackbar.LENGTH_LONG).setAction("Action", null).show();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -77,7 +77,7 @@ public class LoveLetterFragment extends Fragment {
             public void onBackListenerSafeNetError(Object o) {
                 AdManager.getInstance().dismiss();
                 try {
-                    Snackbar.make(viewPager, o.toString(), 0).setAction("Action", null).show();
+                    Snackbar.make(viewPager, o.toString(), Snackbar.LENGTH_LONG).setAction("Action", null).show();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -93,7 +93,7 @@ public class LoveLetterFragment extends Fragment {
                     if (typeList != null && typeList.size() != 0) {
                         setupPager(typeList);
                     } else {
-                        Snackbar.make(viewPager, R.string.no_data, 0).setAction("Action", null).show();
+                        Snackbar.make(viewPager, R.string.no_data, Snackbar.LENGTH_LONG).setAction("Action", null).show();
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
