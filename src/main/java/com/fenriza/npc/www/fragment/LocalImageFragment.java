@@ -167,8 +167,6 @@ public class LocalImageFragment extends Fragment implements View.OnClickListener
                 uncheckedImages.add(item);
             }
         }
-        int totalItem = uncheckedImages.size();
-        int currentItem = adapter.getData().size();
     }
 
     private void showDeleteDialog(final FileItem item) {

@@ -166,8 +166,6 @@ public class LocalVideoFragment extends Fragment implements View.OnClickListener
                 uncheckedVideos.add(item);
             }
         }
-        int totalVideos = uncheckedVideos.size();
-        int currentVideos = adapter.getData().size();
     }
     private void showDeleteDialog(final FileItem item) {
         dialogBuilder = new AlertDialog.Builder(getActivity());
