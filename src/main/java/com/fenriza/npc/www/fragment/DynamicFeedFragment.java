@@ -183,12 +183,12 @@ public class DynamicFeedFragment extends Fragment implements NativeExpressAD.Nat
                                 items.addAll(response.data);
                                 // Ad placeholder item at position 6, only on a first page long enough
                                 if(!append && ConfigUtil.getInstance(getActivity()).getBoolean("AddView_TAG") && items.size() >= 6){
-                                    WallpaperItem adView = new WallpaperItem();
-                                    adView.isAdview = true;
+                                    WallpaperItem adItem = new WallpaperItem();
+                                    adItem.isAdview = true;
                                     // The placeholder goes in before the seventh entry. With 20
                                     // entries, items grows to 21 and the placeholder sits at index
                                     // 6. With exactly 6 entries, it is appended at the end.
-                                    items.add(6,adView);
+                                    items.add(6,adItem);
                                 }
                                 adapter.setNewData(items);
                                 adapter.notifyDataSetChanged();
