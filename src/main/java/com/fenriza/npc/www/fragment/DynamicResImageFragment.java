@@ -60,7 +60,7 @@ public class DynamicResImageFragment extends Fragment implements NativeExpressAD
     RecyclerOnScrollListener scrollListener = new RecyclerOnScrollListener() {
         @Override
         public void onLoadMore() {
-            if (adapter.canLoadMore()) {
+            if (adapter.isLoadMoreEnable()) {
                 page++;
                 loadPage(page, true);
             }
@@ -80,7 +80,7 @@ public class DynamicResImageFragment extends Fragment implements NativeExpressAD
                 // Refresh re-enables load-more before the request, so paging works again even
                 // after an earlier short page turned it off.
                 page = 0;
-                adapter.setLoadMoreEnabled(true);
+                adapter.setEnableLoadMore(true);
                 loadPage(page, false);
             }
         });
@@ -143,9 +143,9 @@ public class DynamicResImageFragment extends Fragment implements NativeExpressAD
                     // A page of 20 or more items may have a successor, so load-more stays on. For
                     // example, 20 items turns it on and 19 turns it off.
                     if (list != null && list.size() >= 20) {
-                        adapter.setLoadMoreEnabled(true);
+                        adapter.setEnableLoadMore(true);
                     } else {
-                        adapter.setLoadMoreEnabled(false);
+                        adapter.setEnableLoadMore(false);
                     }
                     // The list changes only when isRequest is set: a load-more (append) adds the
                     // page, a refresh replaces the list.
@@ -159,7 +159,7 @@ public class DynamicResImageFragment extends Fragment implements NativeExpressAD
                             // The ad placeholder goes at index 6, or at the end of a shorter list.
                             items.add(Math.min(6, items.size()), ad);
                         }
-                        adapter.setData(items);
+                        adapter.setNewData(items);
                         adapter.notifyDataSetChanged();
                     }
                     adapter.notifyDataSetChanged();

@@ -277,7 +277,7 @@ public class StaticResImageFragmen extends Fragment implements NativeExpressAD.N
     RecyclerOnScrollListener scrollListener = new RecyclerOnScrollListener() {
         @Override
         public void onLoadMore() {
-            if (adapter.canLoadMore()) {
+            if (adapter.isLoadMoreEnable()) {
                 // Page is raised before the request, so the first scroll load asks for page=1.
                 page++;
                 loadData(page, true);
