@@ -68,12 +68,12 @@ public class Letter3Fragment extends Fragment implements View.OnClickListener {
      * The ad shown by onClick before this call is dismissed in both callbacks, so no outcome
      * leaves it on screen.
      */
-    public void requestPoem(String poetId, final int lineLength, final int style) {
+    public void requestPoem(String word, final int lineLength, final int style) {
 
         FinalHttp finalHttp = new FinalHttp();
 
         AjaxParams params = new AjaxParams();
-        params.put("id", poetId);
+        params.put("id", word);
         params.put("id1", lineLength + "");
         params.put("idi", "jiqie");
         params.put("id2", style + "");
