@@ -202,8 +202,8 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Nati
         String url = "http://app.apphost.example/cts/getMuenBgList.php";
         if (CacheUtil.hasCache(getActivity(), url)) {
             try {
-                String re = CacheUtil.readCache(getActivity(), url);
-                ListResponse response= JSON.parseObject(re, ListResponse.class);
+                String jsonString = CacheUtil.readCache(getActivity(), url);
+                ListResponse response= JSON.parseObject(jsonString, ListResponse.class);
                 showBanners(response.data);
             }
             catch (Exception e){
