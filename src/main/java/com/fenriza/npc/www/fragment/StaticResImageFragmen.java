@@ -104,11 +104,11 @@ public class StaticResImageFragmen extends Fragment implements NativeExpressAD.N
         String url = "http://res.example/qupingtu/getStaticResList.php?page=" + page;
         HttpMannanger.getSafeHttp(getContext(), url, new HttpCallBack() {
             @Override
-            public void onBackListenerSuceesse(Object paramObject) {
+            public void onBackListenerSuceesse(Object message) {
 
                 refreshLayout.finishRefresh();
                 try {
-                    ApiResponse apiResponse = JSON.parseObject(paramObject.toString(), ApiResponse.class);
+                    ApiResponse apiResponse = JSON.parseObject(message.toString(), ApiResponse.class);
                     // This local shadows the field; the field is reached through
                     // StaticResImageFragmen.this below.
                     List<ImageItem2> dataList = apiResponse.data;
@@ -148,7 +148,7 @@ public class StaticResImageFragmen extends Fragment implements NativeExpressAD.N
             }
 
             @Override
-            public void onBackListenerSafeNetError(Object paramObject) {
+            public void onBackListenerSafeNetError(Object message) {
 
                 refreshLayout.finishRefresh();
                 if (isLoadMore) StaticResImageFragmen.this.page--;
@@ -159,12 +159,12 @@ public class StaticResImageFragmen extends Fragment implements NativeExpressAD.N
                 } else {
                     emptyView.setVisibility(View.GONE);
                 }
-                Snackbar.make(recyclerView, paramObject.toString(), Snackbar.LENGTH_LONG).setAction("Action", null).show();
+                Snackbar.make(recyclerView, message.toString(), Snackbar.LENGTH_LONG).setAction("Action", null).show();
             }
 
             @Override
-            public void onBackListenerFailer(Object paramObject) {
-                onBackListenerSafeNetError(paramObject);
+            public void onBackListenerFailer(Object message) {
+                onBackListenerSafeNetError(message);
             }
         });
 

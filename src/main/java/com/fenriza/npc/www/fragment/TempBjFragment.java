@@ -55,9 +55,9 @@ public class TempBjFragment extends Fragment {
         String url = "http://app.example/bizhiUrl/getTypeList.php";
         HttpMannanger.getSafeHttp(getContext(), url, new HttpCallBack() {
             @Override
-            public void onBackListenerSuceesse(Object paramObject) {
+            public void onBackListenerSuceesse(Object message) {
                 try {
-                    ApiResponse apiResponse = JSON.parseObject(paramObject.toString(), ApiResponse.class);
+                    ApiResponse apiResponse = JSON.parseObject(message.toString(), ApiResponse.class);
                     // dataList is reassigned to the parsed list, so the adapter and onDataLoaded
                     // get this new instance, not the one cleared in initListView.
                     dataList = JSON.parseArray(apiResponse.J_data, ImageItem2.class);
@@ -72,13 +72,13 @@ public class TempBjFragment extends Fragment {
             }
 
             @Override
-            public void onBackListenerSafeNetError(Object paramObject) {
-                ToastShowUtil.toast(getContext(), paramObject.toString());
+            public void onBackListenerSafeNetError(Object message) {
+                ToastShowUtil.toast(getContext(), message.toString());
             }
 
             @Override
-            public void onBackListenerFailer(Object paramObject) {
-                ToastShowUtil.toast(getContext(), paramObject.toString());
+            public void onBackListenerFailer(Object message) {
+                ToastShowUtil.toast(getContext(), message.toString());
             }
         });
     }

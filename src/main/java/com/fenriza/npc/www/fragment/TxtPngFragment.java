@@ -58,9 +58,9 @@ public class TxtPngFragment extends Fragment {
         String url = "http://app.example/cts/getTxtPngList.php";
         HttpMannanger.getSafeHttp(getContext(), url, new HttpCallBack() {
             @Override
-            public void onBackListenerSuceesse(Object paramObject) {
+            public void onBackListenerSuceesse(Object message) {
                 try {
-                    ApiResponse apiResponse = JSON.parseObject(paramObject.toString(), ApiResponse.class);
+                    ApiResponse apiResponse = JSON.parseObject(message.toString(), ApiResponse.class);
                     // The response list goes straight to the adapter, so the field dataList stays
                     // empty.
                     adapter.setData(apiResponse.data);
@@ -71,13 +71,13 @@ public class TxtPngFragment extends Fragment {
             }
 
             @Override
-            public void onBackListenerSafeNetError(Object paramObject) {
-                ToastShowUtil.toast(getContext(), paramObject.toString());
+            public void onBackListenerSafeNetError(Object message) {
+                ToastShowUtil.toast(getContext(), message.toString());
             }
 
             @Override
-            public void onBackListenerFailer(Object paramObject) {
-                ToastShowUtil.toast(getContext(), paramObject.toString());
+            public void onBackListenerFailer(Object message) {
+                ToastShowUtil.toast(getContext(), message.toString());
             }
         });
     }
