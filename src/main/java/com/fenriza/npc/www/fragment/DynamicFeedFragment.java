@@ -183,12 +183,12 @@ public class DynamicFeedFragment extends Fragment implements NativeExpressAD.Nat
                                 items.addAll(response.data);
                                 // Ad placeholder item at position 6, only on a first page long enough
                                 if(!append && ConfigUtil.getInstance(getActivity()).getBoolean("AddView_TAG") && items.size() >= 6){
-                                    WallpaperItem adView = new WallpaperItem();
-                                    adView.isAdview = true;
+                                    WallpaperItem adItem = new WallpaperItem();
+                                    adItem.isAdview = true;
                                     // The placeholder goes in before the seventh entry. With 20
                                     // entries, items grows to 21 and the placeholder sits at index
                                     // 6. With exactly 6 entries, it is appended at the end.
-                                    items.add(6,adView);
+                                    items.add(6,adItem);
                                 }
                                 adapter.setNewData(items);
                                 adapter.notifyDataSetChanged();
@@ -224,7 +224,7 @@ public class DynamicFeedFragment extends Fragment implements NativeExpressAD.Nat
     private void loadAd(){
        // Requests one full-width, auto-height express ad. Video ads autoplay muted.
        nativeAd = new NativeExpressAD(getActivity(),new ADSize(ADSize.FULL_WIDTH,ADSize.AUTO_HEIGHT),"YOUR_NATIVE_EXPRESS_POS_ID",this);
-       nativeAd.setVideoOption(new VideoOption.Builder().setAutoPlayPolicy(1).setAutoPlayMuted(true).build());
+       nativeAd.setVideoOption(new VideoOption.Builder().setAutoPlayPolicy(VideoOption.AutoPlayPolicy.ALWAYS).setAutoPlayMuted(true).build());
        nativeAd.loadAD(1);
     }
 

@@ -27,11 +27,11 @@ import com.qq.e.ads.nativ.ADSize;
 import com.qq.e.ads.nativ.NativeExpressAD;
 import com.qq.e.ads.nativ.NativeExpressADView;
 import com.qq.e.comm.util.AdError;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.j;
-import com.scwang.smartrefresh.layout.e.c_2;
-import com.scwang.smartrefresh.layout.footer.ClassicsFooter;
-import com.scwang.smartrefresh.layout.header.ClassicsHeader;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
+import com.scwang.smart.refresh.footer.ClassicsFooter;
+import com.scwang.smart.refresh.header.ClassicsHeader;
 import com.alvazo.npclib.www.util.HttpCallBack;
 import com.alvazo.npclib.www.util.HttpMannanger;
 
@@ -60,7 +60,7 @@ public class DynamicResImageFragment extends Fragment implements NativeExpressAD
     RecyclerOnScrollListener scrollListener = new RecyclerOnScrollListener() {
         @Override
         public void onLoadMore() {
-            if (adapter.canLoadMore()) {
+            if (adapter.isLoadMoreEnable()) {
                 page++;
                 loadPage(page, true);
             }
@@ -74,13 +74,13 @@ public class DynamicResImageFragment extends Fragment implements NativeExpressAD
         recyclerView.addOnScrollListener(scrollListener);
         emptyView = (TextView) rootView.findViewById(R.id.empty_view);
 
-        refreshLayout.F(new c_2() {
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void b(j refreshLayout) {
+            public void onRefresh(RefreshLayout refreshLayout) {
                 // Refresh re-enables load-more before the request, so paging works again even
                 // after an earlier short page turned it off.
                 page = 0;
-                adapter.setLoadMoreEnabled(true);
+                adapter.setEnableLoadMore(true);
                 loadPage(page, false);
             }
         });
@@ -95,11 +95,11 @@ public class DynamicResImageFragment extends Fragment implements NativeExpressAD
         // With the flag off there is no ad header or footer and adContainer stays null. loadAd is
         // never called, and onADClosed checks for that null.
         if (ConfigUtil.getInstance(getActivity()).isEnabled("AddView_TAG")) {
-            refreshLayout.I(new ClassicsHeader(getActivity()));
+            refreshLayout.setRefreshHeader(new ClassicsHeader(getActivity()));
             ViewGroup headerView = (ViewGroup) refreshLayout.getRefreshHeader().getView();
             AdHelper.getInstance().show(getActivity(), AdHelper.adPosition, headerView);
 
-            refreshLayout.G(new ClassicsFooter(getActivity()));
+            refreshLayout.setRefreshFooter(new ClassicsFooter(getActivity()));
             adContainer = (ViewGroup) refreshLayout.getRefreshFooter().getView();
             loadAd();
         }
@@ -109,7 +109,7 @@ public class DynamicResImageFragment extends Fragment implements NativeExpressAD
         HttpMannanger.getSafeHttp(getContext(), "http://res.server.example/qupingtu/getDynamicResList.php?page=" + page, new HttpCallBack() {
             @Override
             public void onBackListenerFailer(Object message) {
-                refreshLayout.o();
+                refreshLayout.finishRefresh();
                 if (append) DynamicResImageFragment.this.page--;
                 // The empty view shows only when nothing has loaded yet. Items already shown stay
                 // visible after a failed page.
@@ -123,7 +123,7 @@ public class DynamicResImageFragment extends Fragment implements NativeExpressAD
 
             @Override
             public void onBackListenerSafeNetError(Object message) {
-                refreshLayout.o();
+                refreshLayout.finishRefresh();
                 if (append) DynamicResImageFragment.this.page--;
                 if (items.size() == 0) {
                     emptyView.setVisibility(View.VISIBLE);
@@ -135,7 +135,7 @@ public class DynamicResImageFragment extends Fragment implements NativeExpressAD
 
             @Override
             public void onBackListenerSuceesse(Object message) {
-                refreshLayout.o();
+                refreshLayout.finishRefresh();
                 Log.i("aa", message + "============reback");
                 try {
                     ApiResponse apiResponse = JSON.parseObject(message.toString(), ApiResponse.class);
@@ -143,9 +143,9 @@ public class DynamicResImageFragment extends Fragment implements NativeExpressAD
                     // A page of 20 or more items may have a successor, so load-more stays on. For
                     // example, 20 items turns it on and 19 turns it off.
                     if (list != null && list.size() >= 20) {
-                        adapter.setLoadMoreEnabled(true);
+                        adapter.setEnableLoadMore(true);
                     } else {
-                        adapter.setLoadMoreEnabled(false);
+                        adapter.setEnableLoadMore(false);
                     }
                     // The list changes only when isRequest is set: a load-more (append) adds the
                     // page, a refresh replaces the list.
@@ -159,7 +159,7 @@ public class DynamicResImageFragment extends Fragment implements NativeExpressAD
                             // The ad placeholder goes at index 6, or at the end of a shorter list.
                             items.add(Math.min(6, items.size()), ad);
                         }
-                        adapter.setData(items);
+                        adapter.setNewData(items);
                         adapter.notifyDataSetChanged();
                     }
                     adapter.notifyDataSetChanged();
@@ -191,7 +191,7 @@ public class DynamicResImageFragment extends Fragment implements NativeExpressAD
     private void loadAd() {
         // Requests a single full-width ad whose height follows its content.
         nativeAd = new NativeExpressAD(getActivity(), new ADSize(ADSize.FULL_WIDTH, ADSize.AUTO_HEIGHT), "YOUR_EXPRESS_AD_POS_ID", this);
-        nativeAd.setVideoOption(new VideoOption.Builder().setAutoPlayPolicy(1).setAutoPlayMuted(true).build());
+        nativeAd.setVideoOption(new VideoOption.Builder().setAutoPlayPolicy(VideoOption.AutoPlayPolicy.ALWAYS).setAutoPlayMuted(true).build());
         nativeAd.loadAD(1);
     }
 

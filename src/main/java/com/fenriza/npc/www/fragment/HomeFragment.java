@@ -167,11 +167,11 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Nati
     }
 
     @Override
-    public View onCreateView(LayoutInflater i, ViewGroup c, Bundle b) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // bindViews runs, and the ad is requested, only on the first inflation. Recreated views
         // reuse the same listeners.
         if (rootView == null) {
-            rootView = i.inflate(R.layout.fragment_home, c, false);
+            rootView = inflater.inflate(R.layout.fragment_home, container, false);
             bindViews(rootView);
         }
         return rootView;
@@ -202,8 +202,8 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Nati
         String url = "http://app.apphost.example/cts/getMuenBgList.php";
         if (CacheUtil.hasCache(getActivity(), url)) {
             try {
-                String re = CacheUtil.readCache(getActivity(), url);
-                ListResponse response= JSON.parseObject(re, ListResponse.class);
+                String jsonString = CacheUtil.readCache(getActivity(), url);
+                ListResponse response= JSON.parseObject(jsonString, ListResponse.class);
                 showBanners(response.data);
             }
             catch (Exception e){
@@ -294,10 +294,9 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Nati
 
 
         // step5:返回的是NativeExpressADView
-        NativeExpressADView ad = list.get(0);
-        adView = ad;
+        adView = list.get(0);
         // step6:调用render方法后sdk才会开始展示广告
-        adContainer.addView(ad);
+        adContainer.addView(adView);
         adView.render();
 
     }

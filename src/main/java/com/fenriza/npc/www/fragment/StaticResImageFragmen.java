@@ -13,6 +13,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSON;
 import com.solmelix.uitl.DisplayUtil;
 import com.solmelix.uitl.PreferenceUtil;
 import com.solmelix.view.RecyclerOnScrollListener;
@@ -27,12 +28,12 @@ import com.qq.e.ads.nativ.ADSize;
 import com.qq.e.ads.nativ.NativeExpressAD;
 import com.qq.e.ads.nativ.NativeExpressADView;
 import com.qq.e.comm.util.AdError;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.j;
-import com.scwang.smartrefresh.layout.e.c_2;
-import com.scwang.smartrefresh.layout.footer.ClassicsFooter;
-import com.scwang.smartrefresh.layout.header.BezierRadarHeader;
-import com.scwang.smartrefresh.layout.header.ClassicsHeader;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
+import com.scwang.smart.refresh.footer.ClassicsFooter;
+import com.scwang.smart.refresh.header.BezierRadarHeader;
+import com.scwang.smart.refresh.header.ClassicsHeader;
 import com.alvazo.npclib.www.util.HttpCallBack;
 import com.alvazo.npclib.www.util.HttpMannanger;
 
@@ -58,14 +59,14 @@ public class StaticResImageFragmen extends Fragment implements NativeExpressAD.N
     @SuppressLint("RestrictedApi")
     private void initViews() {
         refreshLayout = (SmartRefreshLayout) rootView.findViewById(R.id.refreshLayout);
-        refreshLayout.I(new BezierRadarHeader(getActivity()).z(true));
+        refreshLayout.setRefreshHeader(new BezierRadarHeader(getActivity()).setEnableHorizontalDrag(true));
         recyclerView = (RecyclerView) rootView.findViewById(R.id.recycler_view);
         recyclerView.addOnScrollListener(scrollListener);
         emptyView = rootView.findViewById(R.id.tv_info);
-        refreshLayout.b(false);
-        refreshLayout.F(new c_2() {
+        refreshLayout.setEnableLoadMore(false);
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void b(j j) {
+            public void onRefresh(RefreshLayout refreshlayout) {
                 //刷新
                 page = 0;
                 adapter.setEnableLoadMore(true);
@@ -83,14 +84,14 @@ public class StaticResImageFragmen extends Fragment implements NativeExpressAD.N
         if (PreferenceUtil.getInstance(getActivity()).getBoolean("AddView_TAG")) {
 
             //Header
-            refreshLayout.I(new ClassicsHeader(getActivity()));
+            refreshLayout.setRefreshHeader(new ClassicsHeader(getActivity()));
             // The ad is placed in the ClassicsHeader set just above, so the header must be
             // replaced before this call.
             ViewGroup headerView = (ViewGroup) refreshLayout.getRefreshHeader().getView();
             AdHelper.getInstance().showAd(getActivity(), AdHelper.bannerPosId, headerView);
 
             //footer
-            refreshLayout.G(new ClassicsFooter(getActivity()));
+            refreshLayout.setRefreshFooter(new ClassicsFooter(getActivity()));
             // The footer view doubles as the ad container, so it must be set before initAd. When
             // the preference is false it stays null, which is why onADClosed checks for null.
             adContainer = (ViewGroup) refreshLayout.getRefreshFooter().getView();
@@ -103,11 +104,11 @@ public class StaticResImageFragmen extends Fragment implements NativeExpressAD.N
         String url = "http://res.example/qupingtu/getStaticResList.php?page=" + page;
         HttpMannanger.getSafeHttp(getContext(), url, new HttpCallBack() {
             @Override
-            public void onBackListenerSuceesse(Object paramObject) {
+            public void onBackListenerSuceesse(Object message) {
 
-                refreshLayout.o();
+                refreshLayout.finishRefresh();
                 try {
-                    ApiResponse apiResponse = c.a.a.a_2.parseObject(paramObject.toString(), ApiResponse.class);
+                    ApiResponse apiResponse = JSON.parseObject(message.toString(), ApiResponse.class);
                     // This local shadows the field; the field is reached through
                     // StaticResImageFragmen.this below.
                     List<ImageItem2> dataList = apiResponse.data;
@@ -147,9 +148,9 @@ public class StaticResImageFragmen extends Fragment implements NativeExpressAD.N
             }
 
             @Override
-            public void onBackListenerSafeNetError(Object paramObject) {
+            public void onBackListenerSafeNetError(Object message) {
 
-                refreshLayout.o();
+                refreshLayout.finishRefresh();
                 if (isLoadMore) StaticResImageFragmen.this.page--;
                 // Empty view is shown only when nothing has been loaded yet; existing items stay
                 // visible on error.
@@ -158,12 +159,12 @@ public class StaticResImageFragmen extends Fragment implements NativeExpressAD.N
                 } else {
                     emptyView.setVisibility(View.GONE);
                 }
-                Snackbar.make(recyclerView, paramObject.toString(), Snackbar.LENGTH_LONG).setAction("Action", null).show();
+                Snackbar.make(recyclerView, message.toString(), Snackbar.LENGTH_LONG).setAction("Action", null).show();
             }
 
             @Override
-            public void onBackListenerFailer(Object paramObject) {
-                onBackListenerSafeNetError(paramObject);
+            public void onBackListenerFailer(Object message) {
+                onBackListenerSafeNetError(message);
             }
         });
 
@@ -276,7 +277,7 @@ public class StaticResImageFragmen extends Fragment implements NativeExpressAD.N
     RecyclerOnScrollListener scrollListener = new RecyclerOnScrollListener() {
         @Override
         public void onLoadMore() {
-            if (adapter.canLoadMore()) {
+            if (adapter.isLoadMoreEnable()) {
                 // Page is raised before the request, so the first scroll load asks for page=1.
                 page++;
                 loadData(page, true);

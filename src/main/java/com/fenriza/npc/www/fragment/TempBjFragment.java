@@ -7,6 +7,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.alibaba.fastjson.JSON;
 import com.fenriza.npc.www.R;
 import com.fenriza.npc.www.bean.ApiResponse;
 import com.fenriza.npc.www.bean.ImageItem2;
@@ -54,12 +55,12 @@ public class TempBjFragment extends Fragment {
         String url = "http://app.example/bizhiUrl/getTypeList.php";
         HttpMannanger.getSafeHttp(getContext(), url, new HttpCallBack() {
             @Override
-            public void onBackListenerSuceesse(Object paramObject) {
+            public void onBackListenerSuceesse(Object message) {
                 try {
-                    com.fenriza.npc.www.bean.ApiResponse apiResponse = c.a.a.a_2.parseObject(paramObject.toString(), ApiResponse.class);
+                    ApiResponse apiResponse = JSON.parseObject(message.toString(), ApiResponse.class);
                     // dataList is reassigned to the parsed list, so the adapter and onDataLoaded
                     // get this new instance, not the one cleared in initListView.
-                    dataList = c.a.a.a_2.parseArray(apiResponse.J_data, ImageItem2.class);
+                    dataList = JSON.parseArray(apiResponse.J_data, ImageItem2.class);
                     adapter.setData(dataList);
                     adapter.notifyDataSetChanged();
                     if (listener != null){
@@ -71,13 +72,13 @@ public class TempBjFragment extends Fragment {
             }
 
             @Override
-            public void onBackListenerSafeNetError(Object paramObject) {
-                ToastShowUtil.toast(getContext(), paramObject.toString());
+            public void onBackListenerSafeNetError(Object message) {
+                ToastShowUtil.toast(getContext(), message.toString());
             }
 
             @Override
-            public void onBackListenerFailer(Object paramObject) {
-                ToastShowUtil.toast(getContext(), paramObject.toString());
+            public void onBackListenerFailer(Object message) {
+                ToastShowUtil.toast(getContext(), message.toString());
             }
         });
     }
