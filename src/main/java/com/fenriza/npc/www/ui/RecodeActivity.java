@@ -144,7 +144,7 @@ public class RecodeActivity extends BaseActivity {
      */
     private void concatAudioLoop(int count,String inputAacPath) {
         // The copies and the list file are file I/O, so they run off the calling thread.
-        Thread threadntent=new Thread(){
+        Thread thread=new Thread(){
 
             @Override
             public void run() {
@@ -203,7 +203,7 @@ public class RecodeActivity extends BaseActivity {
             }
         };
 
-        threadntent.start();
+        thread.start();
 
     }
     /**
@@ -345,36 +345,35 @@ public class RecodeActivity extends BaseActivity {
                         if(bitmap==null)
                             continue;
                         dynamicEntity.setDynamicImage(bitmap, textBeans.get(i).name);
-                        TextPaint paint_2 = new TextPaint();
+                        TextPaint textPaint = new TextPaint();
                         // A size of 0 falls back to 50.
                         if(textBeans.get(i).size==0)
-                            paint_2.setTextSize(50F);
+                            textPaint.setTextSize(50F);
                         else
-                            paint_2.setTextSize(textBeans.get(i).size);
+                            textPaint.setTextSize(textBeans.get(i).size);
                         if(!TextUtils.isEmpty(textBeans.get(i).color))
                             if(!textBeans.get(i).color.startsWith("#")){
                                 try {
-                                    paint_2.setColor(Color.parseColor("#" + textBeans.get(i).color));
+                                    textPaint.setColor(Color.parseColor("#" + textBeans.get(i).color));
                                 }catch (Exception e){
                                     e.printStackTrace();
-                                    paint_2.setColor(ContextCompat.getColor(RecodeActivity.this,R.color.black));
+                                    textPaint.setColor(ContextCompat.getColor(RecodeActivity.this,R.color.black));
                                 }
 
                             }
                             else{
                                 try {
-                                    paint_2.setColor(Color.parseColor(textBeans.get(i).color));
+                                    textPaint.setColor(Color.parseColor(textBeans.get(i).color));
                                 }catch (Exception e){
                                     e.printStackTrace();
-                                    paint_2.setColor(ContextCompat.getColor(RecodeActivity.this,R.color.black));
+                                    textPaint.setColor(ContextCompat.getColor(RecodeActivity.this,R.color.black));
                                 }
                             }
-                        dynamicEntity.setDynamicText(textBeans.get(i).text,paint_2,textBeans.get(i).name);
+                        dynamicEntity.setDynamicText(textBeans.get(i).text,textPaint,textBeans.get(i).name);
                     }
-                    SVGAVideoEntity videoItem_2 = videoItem;
 
-                    SVGADrawable drawable = new SVGADrawable(videoItem_2, dynamicEntity);
-                    SVGACanvasDrawer drawer = new SVGACanvasDrawer(videoItem_2, dynamicEntity);
+                    SVGADrawable drawable = new SVGADrawable(videoItem, dynamicEntity);
+                    SVGACanvasDrawer drawer = new SVGACanvasDrawer(videoItem, dynamicEntity);
                     int frameCount = drawable.getVideoItem().getFrames();
 
                     // Rendering every frame and encoding afterwards is long work, so it runs
@@ -552,15 +551,15 @@ public class RecodeActivity extends BaseActivity {
                 showFailureAndFinish();
                 return;
             }
-            int mpvideo_2=mediaPlayer2.getDuration();
-            LogUtil.LogError("recode",mpvideo_2+"======mp3time");
+            int mpaudio=mediaPlayer2.getDuration();
+            LogUtil.LogError("recode",mpaudio+"======mp3time");
             String videoPath=App.getCacheVideoDir(this)+"/"+System.currentTimeMillis()+".mp4";
             outputPath=videoPath;
             // When the video is as long as or longer than the audio, the track is looped first.
             // This method runs again once the concatenated file exists.
-            if(mpvideo>=mpvideo_2){
+            if(mpvideo>=mpaudio){
                 // 音频比视频短时，先把音频循环拼接到足够长
-                concatAudioLoop(mpvideo/mpvideo_2+1,audioPath);
+                concatAudioLoop(mpvideo/mpaudio+1,audioPath);
                 return;
 
             }
@@ -588,9 +587,9 @@ public class RecodeActivity extends BaseActivity {
         private int mode=0;
 
         // mode 0: 图片合成视频完成后处理音频；mode 1: 音视频合成完成后打开结果
-        public RecodeStepSubscriber(RecodeActivity activity,int mode_2){
+        public RecodeStepSubscriber(RecodeActivity activity,int mode){
             activityRef = new WeakReference<>(activity);
-            mode=mode_2;
+            this.mode=mode;
         }
 
 
