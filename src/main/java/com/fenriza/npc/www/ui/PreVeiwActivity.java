@@ -101,7 +101,7 @@ public class PreVeiwActivity extends BaseActivity implements View.OnClickListene
         new ExpressAdLoader().showAd(layout, this, "YOUR_BANNER_AD_ID");
         findViewById(R.id.shareWeChatBtn).setOnClickListener(this);
         findViewById(R.id.shareFriendBtn).setOnClickListener(this);
-        findViewById(2131231242).setOnClickListener(this);
+        findViewById(R.id.share_service).setOnClickListener(this);
     }
 
     @Override
@@ -110,13 +110,13 @@ public class PreVeiwActivity extends BaseActivity implements View.OnClickListene
     }
 
     @Override
-    @OnClick({R.id.deleteIV, 2131231122, R.id.saveBtn})
+    @OnClick({R.id.deleteIV, R.id.onclick_1View, R.id.saveBtn})
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.deleteIV:
                 finish();
                 break;
-            case 2131231122:
+            case R.id.onclick_1View:
                 ShareUtil.shareImage(this, imagePath);
                 break;
             case R.id.saveBtn:
@@ -134,7 +134,7 @@ public class PreVeiwActivity extends BaseActivity implements View.OnClickListene
                     }.start();
                 }
                 break;
-            case 2131231242:
+            case R.id.share_service:
                 ShareUtil.shareImage(this, imagePath);
                 break;
             case R.id.shareWeChatBtn:

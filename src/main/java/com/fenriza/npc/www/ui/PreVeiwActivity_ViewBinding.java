@@ -9,6 +9,8 @@ import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
+import com.fenriza.npc.www.R;
+
 /**
  * Binds titleView and three click targets of a PreVeiwActivity; unbind reverses this.
  */
@@ -29,8 +31,8 @@ public class PreVeiwActivity_ViewBinding implements Unbinder {
     View view;
     // The findRequired calls throw if the id is not in the layout, so the ids must stay in step
     // with it.
-    target.titleView = Utils.findRequiredViewAsType(source, 2131231314, "field 'titleView'", TextView.class);
-    view = Utils.findRequiredView(source, 2131231006, "method 'onClick'");
+    target.titleView = Utils.findRequiredViewAsType(source, R.id.titleView, "field 'titleView'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.deleteIV, "method 'onClick'");
     deleteView = view;
     // The debouncing listener drops further clicks until the current one is handled, so a double
     // tap does not run onClick twice.
@@ -40,7 +42,7 @@ public class PreVeiwActivity_ViewBinding implements Unbinder {
           target.onClick(v);
         }
     });
-    view = Utils.findRequiredView(source, 2131231122, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.onclick_1View, "method 'onClick'");
     shareView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
         @Override
@@ -48,7 +50,7 @@ public class PreVeiwActivity_ViewBinding implements Unbinder {
           target.onClick(v);
         }
     });
-    view = Utils.findRequiredView(source, 2131231123, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.saveBtn, "method 'onClick'");
     saveView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
         @Override

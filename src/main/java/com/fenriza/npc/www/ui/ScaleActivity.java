@@ -61,7 +61,7 @@ public class ScaleActivity extends AppCompatActivity implements View.OnClickList
                 // 50 px side margins leave a gap between neighbouring pages.
                 mParams.setMargins(50,0,50,0);
                 photoView.setLayoutParams(mParams);
-                Glide.with(this).load(images.get(i).path).placeholder(2131558424).error(2131558487).into(photoView);
+                Glide.with(this).load(images.get(i).path).placeholder(R.mipmap.scale_placeholder).error(R.mipmap.scale_error).into(photoView);
                 pageViews.add(photoView);
 
             }

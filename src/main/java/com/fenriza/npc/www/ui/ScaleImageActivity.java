@@ -63,9 +63,9 @@ public class ScaleImageActivity extends AppCompatActivity implements View.OnClic
 
 				iv.setScaleType(ImageView.ScaleType.FIT_CENTER);
 				iv.enable();
-				// -1 is MATCH_PARENT for both sides, with weight 1. The 50 px side margins keep a
-				// gap between neighbouring pages.
-				LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(-1, -1, 1);
+				// MATCH_PARENT on both sides, with weight 1. The 50 px side margins keep a gap
+				// between neighbouring pages.
+				LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, 1);
 				lp.setMargins(50, 0, 50, 0);
 				iv.setLayoutParams(lp);
 				Glide.with(this).load(items.get(i).path).placeholder(R.mipmap.scale_placeholder).error(R.mipmap.scale_error).into(iv);
