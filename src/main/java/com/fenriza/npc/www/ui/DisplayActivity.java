@@ -32,9 +32,9 @@ import net.tsz.afinal.FinalBitmap;
  * that reuse that same text.
  */
 public class DisplayActivity extends BaseTmepActivity implements View.OnClickListener {
-    private String mark2;
-    private FrameLayout container2;
-    private final Handler handler2 = new Handler();
+    private String poem;
+    private FrameLayout animContainer;
+    private final Handler handler = new Handler();
 
     /**
      * Renders the text and loads the background; the layout must already be inflated, or
@@ -97,11 +97,11 @@ public class DisplayActivity extends BaseTmepActivity implements View.OnClickLis
             getIntent().getStringExtra("intentkey_value");
         }
         // With no extra, an empty string is shown, copied and forwarded.
-        mark2 = getIntent().hasExtra("intentkey_mark") ? getIntent().getStringExtra("intentkey_mark") : "";
+        poem = getIntent().hasExtra("intentkey_mark") ? getIntent().getStringExtra("intentkey_mark") : "";
         // Must precede showPoem, which looks up views in this layout.
         setContentView(R.layout.activity_display);
-        showPoem(mark2);
-        controller=new AnimController(container2);
+        showPoem(poem);
+        controller=new AnimController(animContainer);
         AdManager.getInstance().showAd(this);
     }
 
@@ -117,11 +117,11 @@ public class DisplayActivity extends BaseTmepActivity implements View.OnClickLis
         switch (item.getItemId()) {
             case R.id.menu_made_emoje:
                 intent.setClass(this, MadeEmojeActivity.class);
-                intent.putExtra("intentkey_mark", mark2);
+                intent.putExtra("intentkey_mark", poem);
                 startActivity(intent);
                 return true;
             case R.id.action_setting:
-                DensityUtil.copy(mark2, this);
+                DensityUtil.copy(poem, this);
                 ToastUtil.show(this, R.string.msg_success_get, 2000);
                 return true;
             case android.R.id.home:
