@@ -294,9 +294,9 @@ public class BaseTmepActivity extends AppCompatActivity{
     }
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        int iid = item.getItemId();
+        int itemId = item.getItemId();
             // The toolbar's up arrow closes the screen. The item is still passed on to super.
-            if (iid == android.R.id.home) {
+            if (itemId == android.R.id.home) {
                 finish();
             }
         return super.onOptionsItemSelected(item);

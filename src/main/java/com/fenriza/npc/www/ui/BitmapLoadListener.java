@@ -33,7 +33,7 @@ class BitmapLoadListener implements RequestListener<android.graphics.Bitmap> {
     }
 
     @Override
-    public boolean onLoadFailed(@Nullable GlideException loadErrorE, Object o, Target<android.graphics.Bitmap> target, boolean b) {
+    public boolean onLoadFailed(@Nullable GlideException e, Object o, Target<android.graphics.Bitmap> target, boolean b) {
         // The layout keeps its current background when loading fails.
         return false;
     }

@@ -194,7 +194,7 @@ public class DisplayVideoActivity extends BaseActivity implements View.OnClickLi
 
             videoView.setOnErrorListener(new MediaPlayer.OnErrorListener() {
                 @Override
-                public boolean onError(MediaPlayer mediaPlayer, int i, int i1) {
+                public boolean onError(MediaPlayer mediaPlayer, int what, int extra) {
                     ToastUtil.show(DisplayVideoActivity.this, "不能播放当前视频", 1);
                     // Returning true marks the error as handled, so the completion listener, and
                     // with it the loop restart, is not triggered.

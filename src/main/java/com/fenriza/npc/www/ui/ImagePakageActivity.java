@@ -233,9 +233,9 @@ public class ImagePakageActivity extends BaseActivity implements View.OnClickLis
         loadImages();
     }
 
-    private void setAllChecked(boolean b) {
+    private void setAllChecked(boolean checked) {
         for (FileInfo item : images) {
-            item.isCheck = b;
+            item.isCheck = checked;
         }
         adapter.notifyDataSetChanged();
     }
@@ -277,9 +277,9 @@ public class ImagePakageActivity extends BaseActivity implements View.OnClickLis
      * Sends one image with ACTION_SEND; from Android N on it uses a FileProvider content URI, as
      * the delete path does.
      */
-    public void shareImage(String s) {
+    public void shareImage(String path) {
         // 启动分享
-        File file = new File(s);
+        File file = new File(path);
         Intent shareIntent = new Intent();
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             /*通过FileProvider创建一个content类型的Uri，进行封装*/
@@ -433,7 +433,7 @@ public class ImagePakageActivity extends BaseActivity implements View.OnClickLis
             adContainer.removeAllViews();
         }
         // 展示广告
-        adView = (NativeExpressADView) adList.get(0);
+        adView = adList.get(0);
         adContainer.addView(adView);
 
         // Rendering comes after the view is attached to the container.

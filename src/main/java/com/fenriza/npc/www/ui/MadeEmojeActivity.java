@@ -639,8 +639,8 @@ private void showImage(String path) {
 		FileOutputStream out=null;
 		try {
 			 out = new FileOutputStream(file);
-		} catch (FileNotFoundException e2) {
-			e2.printStackTrace();
+		} catch (FileNotFoundException e) {
+			e.printStackTrace();
 		}
 		// PNG is lossless, so the quality argument 50 has no effect on the output.
 		bitmap.compress(Bitmap.CompressFormat.PNG, 50, out);

@@ -117,8 +117,8 @@ public class TempSixListActivity extends AppCompatActivity implements View.OnCli
         // adContainer stays null and no native ad is requested.
         if (ConfigUtil.getInstance(this).getBoolean("AddView_TAG")) {
             refreshLayout.setRefreshHeader(new ClassicsHeader(this));
-            ViewGroup iv = (ViewGroup) refreshLayout.getRefreshHeader().getView();
-            AdManager.getInstance().loadBanner(this, AdManager.POS_ID_4, iv);
+            ViewGroup headerView = (ViewGroup) refreshLayout.getRefreshHeader().getView();
+            AdManager.getInstance().loadBanner(this, AdManager.POS_ID_4, headerView);
 
             refreshLayout.setRefreshFooter(new ClassicsFooter(this));
             // The footer view itself becomes the native ad container.
@@ -158,7 +158,7 @@ public class TempSixListActivity extends AppCompatActivity implements View.OnCli
 
                 // Ids 0 to 6 each pick their own layout. Any other number falls back to
                 // temp_s_six.
-                switch((int)Integer.parseInt(jyx_item.id)){
+                switch(Integer.parseInt(jyx_item.id)){
                     case 0:
                         currentItemView = this.getLayoutInflater().inflate(R.layout.temp_sixone, null);
                         break;

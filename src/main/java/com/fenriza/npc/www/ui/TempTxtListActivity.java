@@ -360,8 +360,8 @@ public class TempTxtListActivity extends AppCompatActivity implements NativeExpr
         // This is the only place adContainer is set.
         if (ConfigUtil.getInstance(this).getBoolean("AddView_TAG")) {
             refreshLayout.setRefreshHeader(new ClassicsHeader(this));
-            ViewGroup adContainer1 = (ViewGroup) refreshLayout.getRefreshHeader().getView();
-            AdManager.getInstance().loadBanner(this,AdManager.POS_ID_4, adContainer1);
+            ViewGroup headerView = (ViewGroup) refreshLayout.getRefreshHeader().getView();
+            AdManager.getInstance().loadBanner(this,AdManager.POS_ID_4, headerView);
 
             refreshLayout.setRefreshFooter(new ClassicsFooter(this));
             adContainer = (ViewGroup) refreshLayout.getRefreshFooter().getView();
