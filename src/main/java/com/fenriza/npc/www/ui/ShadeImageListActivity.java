@@ -214,7 +214,7 @@ public class ShadeImageListActivity extends BaseTmepActivity implements View.OnC
     private void loadAd() {
         adLoader = new NativeExpressAD(this, new ADSize(ADSize.FULL_WIDTH, ADSize.AUTO_HEIGHT), "YOUR_APP_ID", "YOUR_NATIVE_EXPRESS_POS_ID", this);
         adLoader.setVideoOption(new VideoOption.Builder()
-                .setAutoPlayPolicy(0) // WIFI 环境下可以自动播放视频
+                .setAutoPlayPolicy(VideoOption.AutoPlayPolicy.WIFI) // WIFI 环境下可以自动播放视频
                 .setAutoPlayMuted(true) // 设置自动播放视频时，是否静音
                 .build());
 

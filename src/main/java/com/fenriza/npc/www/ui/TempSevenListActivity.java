@@ -295,7 +295,7 @@ public class TempSevenListActivity extends AppCompatActivity
     private void loadNativeAd() {
         adLoader = new NativeExpressAD(this, new ADSize(ADSize.FULL_WIDTH, ADSize.AUTO_HEIGHT), "YOUR_APP_ID", "YOUR_POS_ID", this);
         adLoader.setVideoOption(new VideoOption.Builder()
-                .setAutoPlayPolicy(0)
+                .setAutoPlayPolicy(VideoOption.AutoPlayPolicy.WIFI)
                 .setAutoPlayMuted(true).build());
         // One ad is requested, and onADLoaded uses only the first entry.
         adLoader.loadAD(1);
