@@ -81,7 +81,6 @@ public class GifActivity extends BaseActivity implements View.OnClickListener {
             String imgName = file.getName();
             String mytarget = android.os.Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM).getAbsolutePath();
             String filePath = PictrueUtil.moveTotherFolders(gifPath, imgName, mytarget);
-            PictrueUtil pictrueUtil = new PictrueUtil();
             PictrueUtil.insertImage(this, new File(filePath));
             ToastShowUtil.toast(this, "保存成功");
             finish();
