@@ -65,7 +65,7 @@ public class AlbumMultiAdapter extends BaseMultiItemQuickAdapter<WallpaperItem, 
             newBadge=helper.getView(R.id.new_badge);
             levelIcon=helper.getView(R.id.badge);
             nameView=helper.getView(R.id.title);
-            itemContainer=helper.getView(2131231124);
+            itemContainer=helper.getView(R.id.onclick_Layout);
             Glide.with(mContext).load(item.imgpath).into(coverView);
             TextView countView=helper.getView(R.id.bottom_container);
             // For example, imgNum "12" shows "12张".
@@ -106,7 +106,7 @@ public class AlbumMultiAdapter extends BaseMultiItemQuickAdapter<WallpaperItem, 
     @Override
     public void onClick(View v) {
         switch (v.getId()){
-            case 2131231124:
+            case R.id.onclick_Layout:
                 WallpaperItem wallpaperInfo=(WallpaperItem) v.getTag();
                 Intent intent=new Intent();
                 // type "1" opens the static viewer and any other value the animated one. type must

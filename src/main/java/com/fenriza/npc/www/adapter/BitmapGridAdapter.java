@@ -25,8 +25,8 @@ public class BitmapGridAdapter extends BaseListAdapter<WallpaperItem> {
         if (convertView == null) {
             convertView = activity.getLayoutInflater().inflate(R.layout.item_grid_bitmap, null);
             holder = new ItemViewHolder();
-            holder.icon = convertView.findViewById(2131230988);
-            holder.container = convertView.findViewById(2131231031);
+            holder.icon = convertView.findViewById(R.id.imageView1);
+            holder.container = convertView.findViewById(R.id.l1);
             convertView.setTag(holder);
         } else {
             holder = (ItemViewHolder) convertView.getTag();

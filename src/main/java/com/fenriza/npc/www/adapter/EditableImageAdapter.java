@@ -92,7 +92,7 @@ public class EditableImageAdapter extends BaseRecyclerAdapter<FileInfo> implemen
     public void onClick(View v) {
         switch (v.getId()){
             // Same container id that onBindItem tags with the position.
-            case 2131231124:
+            case R.id.onclick_Layout:
                 int pos=Integer.parseInt(v.getTag().toString());
                 Intent intent=new Intent();
                 intent.setClass(context, ScaleActivity.class);
@@ -115,11 +115,11 @@ public class EditableImageAdapter extends BaseRecyclerAdapter<FileInfo> implemen
         public CheckableImageHolder(View itemView) {
             super(itemView);
             cover=itemView.findViewById(R.id.cover);
-            gifBadge=itemView.findViewById(2131231108);
+            gifBadge=itemView.findViewById(R.id.newTagView);
             badge=itemView.findViewById(R.id.badge);
             titleView=itemView.findViewById(R.id.title);
-            container=itemView.findViewById(2131231124);
-            checkBox=itemView.findViewById(2131230863);
+            container=itemView.findViewById(R.id.onclick_Layout);
+            checkBox=itemView.findViewById(R.id.checkboxView);
         }
     }
 }

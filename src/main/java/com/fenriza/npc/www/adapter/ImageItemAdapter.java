@@ -24,8 +24,8 @@ public class ImageItemAdapter extends BaseQuickAdapter<FileItem, BaseViewHolder>
     protected void convert(BaseViewHolder helper, FileItem item) {
         ImageView coverView=helper.getView(R.id.cover);
         Glide.with(mContext).load(item.file).into(coverView);
-        helper.addOnClickListener(2131231147);
-        helper.addOnLongClickListener(2131231147);
+        helper.addOnClickListener(R.id.iv_photo);
+        helper.addOnLongClickListener(R.id.iv_photo);
     }
 
     public void setListener(ResultCallback listener){

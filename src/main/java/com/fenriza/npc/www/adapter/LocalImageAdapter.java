@@ -23,7 +23,7 @@ public class LocalImageAdapter extends BaseQuickAdapter<ContentItem, BaseViewHol
 
     @Override
     protected void convert(BaseViewHolder helper, ContentItem item) {
-        ImageView coverView=helper.getView(2131231339);
+        ImageView coverView=helper.getView(R.id.user_icon);
         // A null or empty localimgPath shows headpic_default instead of starting a load.
         if(TextUtils.isEmpty(item.localimgPath)){
             coverView.setImageResource(R.drawable.headpic_default);
@@ -33,8 +33,8 @@ public class LocalImageAdapter extends BaseQuickAdapter<ContentItem, BaseViewHol
         if(mode==1){
             helper.setVisible(R.id.checkbox,false);
         }
-        helper.addOnLongClickListener(2131230986);
-        helper.addOnClickListener(2131230986);
+        helper.addOnLongClickListener(R.id.imageView);
+        helper.addOnClickListener(R.id.imageView);
 
         ImageView imgCover=helper.getView(R.id.content_cover);
         // Cover corners are rounded with radius 5 and the load runs at high priority.

@@ -30,15 +30,15 @@ public class SelectableBitmapAdapter extends BaseListAdapter {
         if (convertView == null) {
             convertView = activity.getLayoutInflater().inflate(R.layout.item_grid_bitmap, null);
             holder = new ItemViewHolder();
-            holder.icon = convertView.findViewById(2131230988);
-            holder.container = convertView.findViewById(2131231031);
+            holder.icon = convertView.findViewById(R.id.imageView1);
+            holder.container = convertView.findViewById(R.id.l1);
             convertView.setTag(holder);
         } else {
             holder = (ItemViewHolder) convertView.getTag();
         }
         // Both branches set the background since rows are recycled; color 0 is fully transparent.
         if (selectedPosition == position) {
-            holder.container.setBackgroundResource(2131165308);
+            holder.container.setBackgroundResource(R.drawable.bitmap_selected);
         } else {
             holder.container.setBackgroundColor(0);
         }

@@ -127,7 +127,7 @@ public class SvgaAlbumAdapter extends BaseRecyclerAdapter<WallpaperItem> impleme
     @Override
     public void onClick(View v) {
         switch (v.getId()){
-            case 2131231124:
+            case R.id.onclick_Layout:
                 int pos=Integer.parseInt(v.getTag().toString());
                 // dataList is read at click time, so the tagged position must still be in range if
                 // the list has changed since bind.
@@ -161,7 +161,7 @@ public class SvgaAlbumAdapter extends BaseRecyclerAdapter<WallpaperItem> impleme
             newBadge=itemView.findViewById(R.id.new_badge);
             levelIcon=itemView.findViewById(R.id.badge);
             titleView=itemView.findViewById(R.id.title);
-            container=itemView.findViewById(2131231124);
+            container=itemView.findViewById(R.id.onclick_Layout);
         }
     }
 }

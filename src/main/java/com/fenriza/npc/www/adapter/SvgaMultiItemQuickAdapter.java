@@ -38,8 +38,8 @@ public class SvgaMultiItemQuickAdapter extends BaseMultiItemQuickAdapter<ImageIt
 
     public SvgaMultiItemQuickAdapter(List<ImageItem2> data, Activity activity) {
         super(data);
-        addItemType(0, 2131427457);
-        addItemType(1, 2131427356);
+        addItemType(0, R.layout.item_svga_res);
+        addItemType(1, R.layout.item_svga_ad);
         this.activity=activity;
     }
 
@@ -69,14 +69,14 @@ public class SvgaMultiItemQuickAdapter extends BaseMultiItemQuickAdapter<ImageIt
             containerView.setOnClickListener(this);
             // badge showing how many images the item has
             switch (Integer.parseInt(item.imgNum)){
-                case 2:countView.setVisibility(View.VISIBLE);countView.setImageResource(2131558436);break;
-                case 3:countView.setVisibility(View.VISIBLE);countView.setImageResource(2131558437);break;
-                case 4:countView.setVisibility(View.VISIBLE);countView.setImageResource(2131558438);break;
-                case 5:countView.setVisibility(View.VISIBLE);countView.setImageResource(2131558439);break;
-                case 6:countView.setVisibility(View.VISIBLE);countView.setImageResource(2131558440);break;
-                case 7:countView.setVisibility(View.VISIBLE);countView.setImageResource(2131558441);break;
-                case 8:countView.setVisibility(View.VISIBLE);countView.setImageResource(2131558442);break;
-                case 9:countView.setVisibility(View.VISIBLE);countView.setImageResource(2131558443);break;
+                case 2:countView.setVisibility(View.VISIBLE);countView.setImageResource(R.mipmap.badge_level_2);break;
+                case 3:countView.setVisibility(View.VISIBLE);countView.setImageResource(R.mipmap.badge_level_3);break;
+                case 4:countView.setVisibility(View.VISIBLE);countView.setImageResource(R.mipmap.badge_level_4);break;
+                case 5:countView.setVisibility(View.VISIBLE);countView.setImageResource(R.mipmap.badge_level_5);break;
+                case 6:countView.setVisibility(View.VISIBLE);countView.setImageResource(R.mipmap.badge_level_6);break;
+                case 7:countView.setVisibility(View.VISIBLE);countView.setImageResource(R.mipmap.badge_level_7);break;
+                case 8:countView.setVisibility(View.VISIBLE);countView.setImageResource(R.mipmap.badge_level_8);break;
+                case 9:countView.setVisibility(View.VISIBLE);countView.setImageResource(R.mipmap.badge_level_9);break;
                 // Counts outside 2–9 hide the badge. Setting GONE also clears a badge left over on
                 // a recycled row.
                 default:countView.setVisibility(View.GONE);break;

@@ -68,14 +68,14 @@ public class SvgaimageAdapter extends BaseRclvAdapter<ImageItem2> implements Vie
 
     // badge showing how many images the item has
     switch (Integer.parseInt(item.imgNum)){
-      case 2:h.countView.setVisibility(View.VISIBLE);h.countView.setImageResource(2131558436);break;
-      case 3:h.countView.setVisibility(View.VISIBLE);h.countView.setImageResource(2131558437);break;
-      case 4:h.countView.setVisibility(View.VISIBLE);h.countView.setImageResource(2131558438);break;
-      case 5:h.countView.setVisibility(View.VISIBLE);h.countView.setImageResource(2131558439);break;
-      case 6:h.countView.setVisibility(View.VISIBLE);h.countView.setImageResource(2131558440);break;
-      case 7:h.countView.setVisibility(View.VISIBLE);h.countView.setImageResource(2131558441);break;
-      case 8:h.countView.setVisibility(View.VISIBLE);h.countView.setImageResource(2131558442);break;
-      case 9:h.countView.setVisibility(View.VISIBLE);h.countView.setImageResource(2131558443);break;
+      case 2:h.countView.setVisibility(View.VISIBLE);h.countView.setImageResource(R.mipmap.badge_level_2);break;
+      case 3:h.countView.setVisibility(View.VISIBLE);h.countView.setImageResource(R.mipmap.badge_level_3);break;
+      case 4:h.countView.setVisibility(View.VISIBLE);h.countView.setImageResource(R.mipmap.badge_level_4);break;
+      case 5:h.countView.setVisibility(View.VISIBLE);h.countView.setImageResource(R.mipmap.badge_level_5);break;
+      case 6:h.countView.setVisibility(View.VISIBLE);h.countView.setImageResource(R.mipmap.badge_level_6);break;
+      case 7:h.countView.setVisibility(View.VISIBLE);h.countView.setImageResource(R.mipmap.badge_level_7);break;
+      case 8:h.countView.setVisibility(View.VISIBLE);h.countView.setImageResource(R.mipmap.badge_level_8);break;
+      case 9:h.countView.setVisibility(View.VISIBLE);h.countView.setImageResource(R.mipmap.badge_level_9);break;
       // Counts outside 2–9 hide the badge. GONE also resets a recycled holder.
       default:h.countView.setVisibility(View.GONE);break;
     }
@@ -91,7 +91,7 @@ public class SvgaimageAdapter extends BaseRclvAdapter<ImageItem2> implements Vie
   }
 
   @Override public RecyclerView.ViewHolder createItemViewHolder(ViewGroup parent, int viewType) {
-    View view = inflater.inflate(2131427457, parent, false);
+    View view = inflater.inflate(R.layout.item_svga_res, parent, false);
     return new SvgaViewHolder(view);
   }
 

@@ -29,15 +29,15 @@ public class ThumbnailSelectAdapter extends BaseListAdapter {
         if (convertView == null) {
             convertView = activity.getLayoutInflater().inflate(R.layout.item_thumbnail_select, null);
             holder = new ItemViewHolder();
-            holder.icon = convertView.findViewById(2131230988);
-            holder.container = convertView.findViewById(2131231031);
+            holder.icon = convertView.findViewById(R.id.imageView1);
+            holder.container = convertView.findViewById(R.id.l1);
             convertView.setTag(holder);
         } else {
             holder = (ItemViewHolder) convertView.getTag();
         }
         // Both branches set a background because a recycled view keeps the previous row's one.
         if(selectedPosition==position){
-            holder.container.setBackgroundResource(2131034171);
+            holder.container.setBackgroundResource(R.color.thumbnail_selected);
         }else{
             holder.container.setBackgroundResource(android.R.color.transparent);
         }
