@@ -50,11 +50,11 @@ public class TempSix2Activity extends BaseTmepActivity implements View.OnClickLi
         photo4 = findViewById(R.id.photo3);
         photo5 = findViewById(R.id.photo4);
         photo6 = findViewById(R.id.photo5);
-        photo2.Y();
-        photo3.Y();
-        photo4.Y();
-        photo5.Y();
-        photo6.Y();
+        photo2.enable();
+        photo3.enable();
+        photo4.enable();
+        photo5.enable();
+        photo6.enable();
         cardView =findViewById(R.id.card);
 
 

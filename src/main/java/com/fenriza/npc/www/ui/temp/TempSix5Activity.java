@@ -53,12 +53,12 @@ public class TempSix5Activity extends BaseTmepActivity implements View.OnClickLi
         photo4 = findViewById(R.id.photo4);
         photo5 = findViewById(R.id.photo5);
         photo6 = findViewById(R.id.photo6);
-        photo1.Y();
-        photo2.Y();
-        photo3.Y();
-        photo4.Y();
-        photo5.Y();
-        photo6.Y();
+        photo1.enable();
+        photo2.enable();
+        photo3.enable();
+        photo4.enable();
+        photo5.enable();
+        photo6.enable();
 
 
         yearView.setText(getYearText());

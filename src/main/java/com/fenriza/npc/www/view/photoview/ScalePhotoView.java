@@ -8,7 +8,7 @@ import com.solmelix.view.photoview.PhotoView;
 
 /**
  * Photo slot of the templates: the library's PhotoView (zoom, and drag once zoomed, after
- * enable()). The templates call enable() under three more names. A new picture starts again from
+ * enable()). The templates call enable() under two more names too. A new picture starts again from
  * the layout's scale type.
  */
 public class ScalePhotoView extends PhotoView {
@@ -28,10 +28,6 @@ public class ScalePhotoView extends PhotoView {
     }
 
     public void initScale() {
-        enable();
-    }
-
-    public void Y() {
         enable();
     }
 
