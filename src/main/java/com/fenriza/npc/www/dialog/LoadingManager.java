@@ -27,7 +27,7 @@ public class LoadingManager {
     /**
      * Does nothing if the activity is null or finishing.
      */
-    public void show2(final Activity activity, Object text) {
+    public void show(final Activity activity, Object text) {
 
         if (activity != null ) {
             if (!activity.isFinishing()) {

@@ -26,7 +26,7 @@ public class WhorlManager {
     }
   }
 
-  public void show3(final Activity activity, final boolean finishOrno) {
+  public void show(final Activity activity, final boolean finishOrno) {
     whorlDialog = new WhorlDialog(activity);
 
     whorlDialog.show();
@@ -40,8 +40,8 @@ public class WhorlManager {
     // Every key event is consumed, so back never cancels the dialog by itself. When finishOrno is
     // true, back dismisses it and finishes the activity. Otherwise back does nothing.
     whorlDialog.setOnKeyListener(new DialogInterface.OnKeyListener() {
-      @Override public boolean onKey(DialogInterface dialogInterface, int i, KeyEvent keyEvent) {
-        if (i == KeyEvent.KEYCODE_BACK) {
+      @Override public boolean onKey(DialogInterface dialogInterface, int keyCode, KeyEvent keyEvent) {
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
           if (finishOrno) {
             WhorlManager.this.dismiss();
             activity.finish();

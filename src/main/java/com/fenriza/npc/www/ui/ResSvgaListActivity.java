@@ -45,7 +45,7 @@ public class ResSvgaListActivity extends BaseSwipeBackActivity {
     private void loadResList(){
         if( ! ConnectionChecker.getInstance().isNetworkAvailable(this))
             return;
-        WhorlManager.getInstance().show3(this,true);
+        WhorlManager.getInstance().show(this,true);
         HttpMannanger.getSafeHttp(ResSvgaListActivity.this, "http://res.example/api/getResList.php", new HttpCallBack() {
             @Override
             public void onBackListenerSuceesse(Object obj) {

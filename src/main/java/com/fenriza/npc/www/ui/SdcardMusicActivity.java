@@ -183,7 +183,7 @@ public class SdcardMusicActivity extends BaseActivity implements View.OnClickLis
                 return;
             }
             // The loading dialog stays up until ffmpeg reports finish or error.
-            LoadingManager.getInstance().show2(SdcardMusicActivity.this, "");
+            LoadingManager.getInstance().show(SdcardMusicActivity.this, "");
             // Encodes AAC at 128 kbit/s, 16 kHz, 2 channels. "-strict experimental" permits the
             // experimental AAC encoder, and "-y" overwrites any partial output file.
             String[] commands = {"ffmpeg", "-i", mBean.path, "-acodec", "aac", "-strict", "experimental",

@@ -85,7 +85,7 @@ public class ShadeImageListActivity extends BaseTmepActivity implements View.OnC
 
         // Every callback below dismisses this spinner first, so it closes on success, error and
         // failure alike.
-        WhorlManager.getInstance().show3(this, true);
+        WhorlManager.getInstance().show(this, true);
         HttpMannanger.getSafeHttp(this, shadeListUrl, new HttpCallBack() {
             @Override
             public void onBackListenerSafeNetError(Object str) {

@@ -538,7 +538,7 @@ public class SvgaImageActivity extends BaseActivity implements
 			@Override
 			public void onClick(DialogInterface dialog,
 								int which) {
-				LoadingManager.getInstance().show2(SvgaImageActivity.this, "加载中...");
+				LoadingManager.getInstance().show(SvgaImageActivity.this, "加载中...");
 				showRewardAd(action);
 			}
 		});
@@ -678,7 +678,7 @@ public class SvgaImageActivity extends BaseActivity implements
 	 * been edited.
 	 */
 	private void loadSvgaPreview() {
-		LoadingManager.getInstance().show2(SvgaImageActivity.this, "");
+		LoadingManager.getInstance().show(SvgaImageActivity.this, "");
 		SVGAParser parser = new SVGAParser(this);
 		try {
 			parser.parse(new URL(templateBean.respath), new SVGAParser.ParseCompletion() {
@@ -901,7 +901,7 @@ public class SvgaImageActivity extends BaseActivity implements
 					// The crop screen returns the cropped file path, which is then masked by the
 					// slot's template bitmap.
 					final String imgpath = data.getStringExtra("image-path");
-					LoadingManager.getInstance().show2(SvgaImageActivity.this, "...");
+					LoadingManager.getInstance().show(SvgaImageActivity.this, "...");
 					applySelectedImage(imgpath);
 				}
 			} else if (requestCode == 10021) {
@@ -965,7 +965,7 @@ public class SvgaImageActivity extends BaseActivity implements
 
 	public void cropImageAt(final Uri uri, int index) {
 
-		LoadingManager.getInstance().show2(SvgaImageActivity.this, "...");
+		LoadingManager.getInstance().show(SvgaImageActivity.this, "...");
 		Log.i("aa", imageItems.get(index).imgPath + "=====img");
 		Glide.with(SvgaImageActivity.this).asBitmap()
 				.load(imageItems.get(index).imgPath).listener(new RequestListener<Bitmap>() {

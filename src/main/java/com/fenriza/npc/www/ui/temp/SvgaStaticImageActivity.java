@@ -366,7 +366,7 @@ public class SvgaStaticImageActivity extends BaseActivity implements View.OnClic
         dialogBuilder.setTitle("提示");
         dialogBuilder.setMessage("制作图片需要观看广告视频");
         dialogBuilder.setPositiveButton("观看", (dialog, which) -> {
-            LoadingManager.getInstance().show2(SvgaStaticImageActivity.this, "加载中...");
+            LoadingManager.getInstance().show(SvgaStaticImageActivity.this, "加载中...");
             loadRewardVideo();
         });
         dialogBuilder.setNegativeButton(R.string.cancel, (dialog, which) -> dialog.cancel());
@@ -618,7 +618,7 @@ public class SvgaStaticImageActivity extends BaseActivity implements View.OnClic
      * 开始裁剪
      */
     public void startCropFromUri(Uri inputUri) {
-        LoadingManager.getInstance().show2(this, "...");
+        LoadingManager.getInstance().show(this, "...");
         Log.i("aa", imageList.get(selectedIndex).imgPath + "=====img");
         Glide.with(this).asBitmap()
                 .load(imageList.get(selectedIndex).imgPath)
@@ -798,7 +798,7 @@ public class SvgaStaticImageActivity extends BaseActivity implements View.OnClic
             if (data != null) {
                 Log.i("aa", "start======startScreenRecord========");
                 String outpath = data.getStringExtra("image-path");
-                LoadingManager.getInstance().show2(this, "...");
+                LoadingManager.getInstance().show(this, "...");
                 cropSelectedImage(outpath);
             }
         }
