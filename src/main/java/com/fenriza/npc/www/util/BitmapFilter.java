@@ -7,5 +7,5 @@ import android.graphics.Bitmap;
  */
 interface BitmapFilter {
 
-	public Bitmap transform(final Bitmap source, final float degrees);
+	public Bitmap transform(final Bitmap source, final float radius);
 }

@@ -37,8 +37,8 @@ public class BitmapProcessor {
     /**
      * Process the bitmap
      */
-    public Bitmap process(int degrees) {
-        // degrees is widened to float for the filter, and each call overwrites result.
-        return this.result = filter.transform(source, degrees);
+    public Bitmap process(int radius) {
+        // radius is widened to float for the filter, and each call overwrites result.
+        return this.result = filter.transform(source, radius);
     }
 }

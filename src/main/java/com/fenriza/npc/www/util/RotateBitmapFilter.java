@@ -18,10 +18,10 @@ class RotateBitmapFilter implements BitmapFilter {
     }
 
     @Override
-    public Bitmap transform(final Bitmap source, final float degrees) {
+    public Bitmap transform(final Bitmap source, final float blurRadius) {
         final int width = source.getWidth();
         final int height = source.getHeight();
-        final int radius = Math.round(degrees);
+        final int radius = Math.round(blurRadius);
         final int[] pixels = new int[width * height];
         source.getPixels(pixels, 0, width, 0, 0, width, height);
         if (radius >= 1) {
