@@ -81,7 +81,7 @@ public class MainActivity extends AppCompatActivity implements
      */
     private void bindViews() {
         titleView = (TextView) findViewById(R.id.toolbar_title);
-        titleView.setText(com.qq.e.R.string.app_name);
+        titleView.setText(R.string.app_name);
         findViewById(R.id.tabLayout1).setOnClickListener(this);
         findViewById(R.id.tabLayout2).setOnClickListener(this);
         findViewById(R.id.tabLayout3).setOnClickListener(this);
@@ -249,7 +249,7 @@ public class MainActivity extends AppCompatActivity implements
         setContentView(R.layout.activity_main);
         App.setTransparentStatusBar(this);
 
-        setupToolbar(R.id.top_toolbar, R.id.toolbar_title, com.qq.e.R.string.app_name);
+        setupToolbar(R.id.top_toolbar, R.id.toolbar_title, R.string.app_name);
         pageTitle = (TextView) findViewById(R.id.toolbar_title);
         bindViews();
         setupViewPager();
