@@ -58,10 +58,8 @@ public class App  extends Application {
     //配置Fresco图片管理库
     private ImagePipelineConfig createImagePipelineConfig() {
         //设置内存缓存
-        ImageCache cache = new ImageCache();
         // Size in bytes, used both as the memory cache limit and the eviction queue limit below.
-        final int CACHE_SIZE = cache.CACHE_SIZE;
-        cache = new ImageCache();
+        final int CACHE_SIZE = ImageCache.CACHE_SIZE;
         // Entry counts are set to Integer.MAX_VALUE, so only the byte limits ever cause eviction.
         final MemoryCacheParams memoryCacheParams = new MemoryCacheParams(
                 /*内存缓存的最大总字节数*/
@@ -89,16 +87,12 @@ public class App  extends Application {
                 .newBuilder(this)
                 //设置目录
                 .setBaseDirectoryPath(getExternalCacheDir());
-        new ImageCache();
         //设置目录名
         diskCacheBuilder = diskCacheBuilder.setBaseDirectoryName("NpcPanda");
-        new ImageCache();
         //普通硬盘缓存大小
         diskCacheBuilder = diskCacheBuilder.setMaxCacheSize(209715200L);
-        new ImageCache();
         //低硬盘空间下的缓存大小
         diskCacheBuilder = diskCacheBuilder.setMaxCacheSizeOnLowDiskSpace(104857600L);
-        new ImageCache();
         //特低硬盘空间下的缓存大小
         DiskCacheConfig diskCacheConfig = diskCacheBuilder
                 .setMaxCacheSizeOnVeryLowDiskSpace(83886080L)
