@@ -64,10 +64,10 @@ public class AdManager {
 	}
 
 	/**
-	 * Loads one native ad of POS_ID_ into container, or into a LinearLayout added to it. When no
+	 * Loads one native ad of posId into container, or into a LinearLayout added to it. When no
 	 * ad comes nothing more is tried.
 	 */
-	public void loadBanner(Activity activity, String POS_ID_, ViewGroup container) { 
+	public void loadBanner(Activity activity, String posId, ViewGroup container) { 
 
 		if(!ConfigUtil.getInstance(activity).getBoolean("AddView_TAG")){
 			 
@@ -80,14 +80,14 @@ public class AdManager {
 		new ExpressAdLoader() {
 			@Override
 			public void onNoAD(AdError e) {
-				Log.i("aa", "banner onNoAD " + POS_ID_);
+				Log.i("aa", "banner onNoAD " + posId);
 			}
 
 			@Override
 			public void onRenderFail(NativeExpressADView adView) {
-				Log.i("aa", "banner onRenderFail " + POS_ID_);
+				Log.i("aa", "banner onRenderFail " + posId);
 			}
-		}.showAd(slot, activity, POS_ID_);
+		}.showAd(slot, activity, posId);
 
 	}
 
@@ -95,7 +95,7 @@ public class AdManager {
 	 * The interstitial: the ad shows over the whole screen, in a layer that stays hidden until an
 	 * ad is loaded and hides again when it is closed.
 	 */
-	private void requestAd(Activity activity, String APP_ID_, String POS_ID_) {
+	private void requestAd(Activity activity, String appId, String posId) {
 		 
 		LinearLayout layer = new LinearLayout(activity);
 		layer.setGravity(Gravity.CENTER);
@@ -103,7 +103,7 @@ public class AdManager {
 		ViewGroup content = (ViewGroup) activity.findViewById(android.R.id.content);
 		content.addView(layer, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
 				ViewGroup.LayoutParams.MATCH_PARENT));
-		loadBanner(activity, POS_ID_, layer);
+		loadBanner(activity, posId, layer);
 	}
 
 	public void showInterstitial(Activity activity) {

@@ -32,7 +32,7 @@ public class ExpressAdLoader implements NativeExpressAD.NativeExpressADListener 
 
 	public static VideoOption createVideoOption() {
         VideoOption.Builder builder = new VideoOption.Builder();
-            	builder.setAutoPlayPolicy(1); // 自动播放策略
+            	builder.setAutoPlayPolicy(VideoOption.AutoPlayPolicy.ALWAYS); // 自动播放策略
             	builder.setAutoPlayMuted(true); // 自动播放时为静音
             	builder.setDetailPageMuted(false); // 详情页静音状态
             return builder.build();
@@ -68,8 +68,8 @@ public class ExpressAdLoader implements NativeExpressAD.NativeExpressADListener 
         // 1. 创建NativeExpressAD
         try {
             // -1 and -2 request full width and automatic height.
-            int width = -1;
-            int height = -2;
+            int width = ADSize.FULL_WIDTH;
+            int height = ADSize.AUTO_HEIGHT;
             ADSize adSize = new ADSize(width, height);
 
             mAdManager = new NativeExpressAD(activity, adSize, adPosId, this);
