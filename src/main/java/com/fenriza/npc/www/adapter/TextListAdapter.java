@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import butterknife.R;
+import com.fenriza.npc.www.R;
 
 import com.solmelix.uitl.DensityUtil;
 import com.solmelix.uitl.ToastUtil;
@@ -44,8 +44,6 @@ public class TextListAdapter extends BaseRecyclerAdapter<String> implements View
 		TextView textView,copyView,shareView;
 		public TextViewHolder(View itemView) {
 			super(itemView);
-			// The unqualified R here is butterknife.R from the import, while the other two ids use
-			// the app's R.
 			textView = (TextView) itemView.findViewById(R.id.text);
 			copyView = (TextView) itemView.findViewById(com.fenriza.npc.www.R.id.tv_1);
 			shareView = (TextView) itemView.findViewById(com.fenriza.npc.www.R.id.tv_2);
@@ -75,11 +73,11 @@ public class TextListAdapter extends BaseRecyclerAdapter<String> implements View
 				ToastUtil.showToast(context,"复制成功",1);
 				break;
 			case com.fenriza.npc.www.R.id.tv_2:
-				String ccc = (String) view.getTag();
+				String text = (String) view.getTag();
 				Intent intent = new Intent();
 				// The text travels under the extra key intentkey_value_s, and the receiving
 				// activity has to read that same key.
-				intent.putExtra("intentkey_value_s",ccc);
+				intent.putExtra("intentkey_value_s",text);
 				intent.setClass(context, MuenActivity.class);
 				context.startActivity(intent);
 				break;

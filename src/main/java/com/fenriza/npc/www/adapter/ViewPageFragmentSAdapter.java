@@ -33,7 +33,6 @@ public class ViewPageFragmentSAdapter extends FragmentStatePagerAdapter {
 	}
 
 	@Override public Fragment getItem(int pos) {
-		CategoryItem category = items.get(pos);
 		return fragments.get(pos);
 	}
 
