@@ -34,7 +34,7 @@ public class BitmapGridAdapter extends BaseListAdapter<WallpaperItem> {
         // A failure for this row is printed, and the row keeps its recycled content.
         try {
 
-            WallpaperItem info=(WallpaperItem)items.get(position);
+            WallpaperItem info=items.get(position);
            // Same 240x200 resize suffix as the other thumbnail lists.
            String url="http://images.example/"+info.imgpath+"?imageView2/1/w/240/h/200";
 

@@ -163,9 +163,9 @@ public class ImageDecoder {
 		int newWidth = 480; 
 		int inSampleSize = 1; 
 		if (imageWidth >= imageHeight && imageWidth > newWidth) { 
-			inSampleSize = (int) (imageWidth / newWidth); 
+			inSampleSize = imageWidth / newWidth; 
 		} else if (imageWidth < imageHeight && imageHeight > newHeight) { 
-			inSampleSize = (int) (imageHeight / newHeight); 
+			inSampleSize = imageHeight / newHeight; 
 		} 
 		// Keeps the sample size at least 1.
 		options.inSampleSize = inSampleSize > 0 ? inSampleSize:1; 
