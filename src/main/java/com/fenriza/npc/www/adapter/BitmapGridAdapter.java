@@ -25,8 +25,8 @@ public class BitmapGridAdapter extends BaseListAdapter<WallpaperItem> {
         if (convertView == null) {
             convertView = activity.getLayoutInflater().inflate(R.layout.item_grid_bitmap, null);
             holder = new ItemViewHolder();
-            holder.icon = convertView.findViewById(2131230988);
-            holder.container = convertView.findViewById(2131231031);
+            holder.icon = convertView.findViewById(R.id.imageView1);
+            holder.container = convertView.findViewById(R.id.l1);
             convertView.setTag(holder);
         } else {
             holder = (ItemViewHolder) convertView.getTag();
@@ -34,7 +34,7 @@ public class BitmapGridAdapter extends BaseListAdapter<WallpaperItem> {
         // A failure for this row is printed, and the row keeps its recycled content.
         try {
 
-            WallpaperItem info=(WallpaperItem)items.get(position);
+            WallpaperItem info=items.get(position);
            // Same 240x200 resize suffix as the other thumbnail lists.
            String url="http://images.example/"+info.imgpath+"?imageView2/1/w/240/h/200";
 
