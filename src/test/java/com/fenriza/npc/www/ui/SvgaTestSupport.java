@@ -42,7 +42,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Test support of the SVGA jobs: templates, a photo in the device's store, the slot-filling round, the next screen. */
+/** Test support of the SVGA screens: templates, a photo in the device's store, the slot-filling round, the next screen. */
 public final class SvgaTestSupport {
     private SvgaTestSupport() {
     }
