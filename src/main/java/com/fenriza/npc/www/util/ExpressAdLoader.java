@@ -67,10 +67,7 @@ public class ExpressAdLoader implements NativeExpressAD.NativeExpressADListener 
 		this.container = container;
         // 1. 创建NativeExpressAD
         try {
-            // -1 and -2 request full width and automatic height.
-            int width = ADSize.FULL_WIDTH;
-            int height = ADSize.AUTO_HEIGHT;
-            ADSize adSize = new ADSize(width, height);
+            ADSize adSize = new ADSize(ADSize.FULL_WIDTH, ADSize.AUTO_HEIGHT);
 
             mAdManager = new NativeExpressAD(activity, adSize, adPosId, this);
             VideoOption videoOption = createVideoOption();
